@@ -1,0 +1,69 @@
+package com.brinolio.sieutocdo.gamemode;
+
+import android.util.Log;
+
+import com.brinolio.sieutocdo.racingengine.messagesystem.GameMessage;
+
+/**
+ * Tutorial mode that forwards each call to a SingleTutorialMode until the tutorial ends, then to a
+ * StandardMode.
+ */
+public class TutorialCompositionMode extends BaseMode {
+	private boolean mInTutorial = true;
+
+	private StandardMode mStandardMode;
+	private SingleTutorialMode mSingleTutorialMode;
+
+	public TutorialCompositionMode() {
+		name = "Tutorial Mode";
+		modeId = 2;
+
+		mStandardMode = new StandardMode();
+		mSingleTutorialMode = new SingleTutorialMode();
+	}
+
+	public void init() {
+		super.init();
+
+		mSingleTutorialMode.init();
+	}
+
+	public void updateGameLoop() {
+		if (mInTutorial) {
+			mSingleTutorialMode.updateGameLoop();
+		} else {
+			mStandardMode.updateGameLoop();
+		}
+	}
+
+	@Override
+	public void restartGame() {
+		Log.e("tallow", "Restart game!: " + mInTutorial);
+		if (mInTutorial)
+			mSingleTutorialMode.restartGame();
+		else
+			mStandardMode.restartGame();
+	}
+
+	public void dispose() {
+		super.dispose();
+	}
+
+	@Override
+	public void onMessage(GameMessage msg) {
+		switch (msg.type) {
+		// A message of type 4 with id 7 switches to standard play and restarts it.
+		case 4:
+			switch (msg.id) {
+			case 7:
+				mInTutorial = false;
+				restartGame();
+				break;
+			}
+			break;
+		}
+
+		super.onMessage(msg);
+	}
+
+}

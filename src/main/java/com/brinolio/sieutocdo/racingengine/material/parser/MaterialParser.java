@@ -1,0 +1,4 @@
+package com.brinolio.sieutocdo.racingengine.material.parser;
+
+public class MaterialParser {
+}

@@ -1,0 +1,7 @@
+package com.brinolio.sieutocdo.racingengine.scene.light;
+
+/**
+ * Adds nothing to Light so far.
+ */
+public class SpotLight extends Light {
+}

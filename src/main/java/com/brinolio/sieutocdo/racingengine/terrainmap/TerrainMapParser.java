@@ -1,0 +1,7 @@
+package com.brinolio.sieutocdo.racingengine.terrainmap;
+
+/**
+ * Has no members yet.
+ */
+public class TerrainMapParser {
+}

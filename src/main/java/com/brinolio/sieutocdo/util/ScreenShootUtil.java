@@ -1,0 +1,69 @@
+package com.brinolio.sieutocdo.util;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import com.brinolio.sieutocdo.racingengine.Racing;
+import com.brinolio.sieutocdo.racingengine.messagesystem.MessageManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class ScreenShootUtil {
+	
+	private static PicData _pic;
+	private static String _photoPath;
+	
+	public static void shoot() {
+		int screenWidth = Racing.graphics.getWidth();
+		int screenHeight = Racing.graphics.getHeight();
+		
+		PicData archieve = new PicData(screenWidth, screenHeight);
+		Racing.gl.glReadPixels(0, 0, screenWidth, screenHeight, GL10.GL_RGBA,
+				GL10.GL_UNSIGNED_BYTE, archieve.getBuffer());
+		
+		StringBuilder sb = new StringBuilder();
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
+		sb.append(Environment.getExternalStorageDirectory()).append("/").append("screen_shoot")
+		.append("speed_racing_").append(dateFormat.format(new Date())).append(".PNG");
+		
+		setPhotoSource(archieve, sb.toString());
+		
+		savePic();
+	}
+	
+	public static String getPhotoPath() {
+		return _photoPath;
+	}
+	
+	private static void savePic() {
+		new Thread() {
+
+			@Override
+			public void run() {
+				try {
+					File pictureFile = new File(_photoPath);
+					
+					Bitmap temp = _pic.toBitmap();
+					SnapUtil.saveBitmap(temp, pictureFile);
+					
+					MessageManager.getInstance().sendSimpleMessage(4, 16);
+					
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				
+			}
+			
+		}.start();
+	}
+	
+	private static void setPhotoSource(PicData pic, String photoPath) {
+		_pic = pic;
+		_photoPath = photoPath;
+	}
+}
