@@ -295,7 +295,7 @@ public class Car extends GameEntity implements Cloneable {
             }
 
             // Distance travelled this frame is velocity times elapsed hours, times 1000 and 100.
-            // It is applied as a translation in the car's local frame.
+            // It is applied as a translation in world space, after the car's current transform.
             mVelocity.dot(spanTime.getHours() * 1000f * 100f, WorldVelocity);
             mTransformM.setTranslation(WorldVelocity);
             StateM.multiply(mTransformM);

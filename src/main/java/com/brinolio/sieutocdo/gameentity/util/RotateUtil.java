@@ -7,7 +7,8 @@ public class RotateUtil {
 
 	/**
 	 * Composes T(center) * R(angle) * T(center)^-1 so the rotation pivots about center rather than
-	 * the origin, then post-multiplies it into rotateM in place.
+	 * the origin, then applies it after rotateM in place (rotateM = result * rotateM), so center is
+	 * given in rotateM's outer frame.
 	 */
 	public static void rotateBy(Vector3f center, Vector3f angle,
 			Matrix4f rotateM) {
