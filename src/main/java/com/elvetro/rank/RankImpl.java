@@ -19,7 +19,7 @@ public class RankImpl {
 	/**
 	 * Every endpoint below is formed by appending a path to this base.
 	 */
-	private static final String LEADERBOARD_URL="http://scores.example:80";
+	private static final String LEADERBOARD_URL=System.getProperty("rank.url","http://scores.example:80");
 	private static final String URL_SUBMIT = LEADERBOARD_URL+"/submit";
 	private static final String URL_GET = LEADERBOARD_URL+"/get";
 	private static final String URL_SUBMIT_AND_GET = LEADERBOARD_URL+"/submit_and_get";
