@@ -18,6 +18,9 @@ public class Stage extends FlatSceneNode {
 
     public Stage() {
         super();
+        // The stage is the root of what is shown, so it is in the scene from the start and
+        // whatever is added under it enters the scene.
+        onEnter();
     }
 
     public void setViewPort(float x, float y, float width, float height) {
