@@ -1,0 +1,72 @@
+package com.brinolio.sieutocdo.racingengine.model.parser.fbx;
+
+import static org.junit.Assert.*;
+
+import com.brinolio.sieutocdo.racingengine.animation.SkeletonController;
+import com.brinolio.sieutocdo.racingengine.core.Mesh;
+import com.brinolio.sieutocdo.racingengine.file.StreamFileHandle;
+import com.brinolio.sieutocdo.racingengine.scene.Entity;
+import com.brinolio.sieutocdo.racingengine.scene.SceneNode;
+
+import java.nio.FloatBuffer;
+
+import org.junit.Test;
+
+/**
+ * test.data (made with the shared mkdata.py helpers): top-level group "Group_test" with mesh
+ * "body" and group "sub" holding mesh "deep"; top-level mesh "girl" (3 control points, one
+ * cluster on bone 100, weights 0.5, link mode NORMALIZE); skeleton bone 100 with keys at 0/40/80
+ * ms translating z by 0/5/7. Mesh triangles are (0,0,0) (10,0,0) (0,10,0), without textures.
+ */
+public class FBXParserTest {
+
+	private FBXParser parse() {
+		FBXParser parser = FBXParser.getInstance();
+		parser.parse(new StreamFileHandle("test.data", getClass().getResourceAsStream("test.data")));
+		return parser;
+	}
+
+	@Test
+	public void nodesAreFoundByNameAtAnyDepthWithTheirMeshes() {
+		FBXParser parser = parse();
+		SceneNode group = parser.getNode("Group_test");
+		assertEquals(2, group.getChildCount());
+		assertSame(group.getChild("body"), parser.getNode("body"));
+
+		SceneNode deep = parser.getNode("deep");
+		assertNotNull(deep);
+		assertSame(group.getChild("sub"), deep.getParent());
+		Mesh mesh = ((Entity) deep.getNodeAttribute()).getMesh();
+		assertEquals(3, mesh.getFaces().getDrawCount());
+		assertEquals(2, mesh.getFaces().buffer().get(2));
+		FloatBuffer points = mesh.getVertices().points().buffer();
+		assertEquals(10f, points.get(3), 0f);
+		assertEquals(10f, points.get(7), 0f);
+		assertTrue(mesh.hasUvs());
+		assertFalse(mesh.hasNormals());
+		assertFalse(mesh.hasVertexColors());
+		assertNull(parser.getNode("missing"));
+
+		// a second parse replaces the first file's nodes
+		parse();
+		assertNotSame(group, parser.getNode("Group_test"));
+	}
+
+	@Test
+	public void skeletonControllerPosesTheSkinnedMeshAtAKeyFrame() {
+		SkeletonController control = parse().getSkeletonController("girl");
+		assertEquals("girl", control.getMeshNode().name);
+		assertEquals(3, control.getAnimation().AnimTracks.get(0).getKeyFrameCount());
+
+		control.setDefaultFrame(1);
+		control.getMesh().cacheVertices();
+		FloatBuffer points = control.getMesh().getVertices().points().buffer();
+		assertEquals(0f, points.position(), 0f);
+		assertEquals(10f, points.get(3), 1e-4f);
+		assertEquals(5f, points.get(5), 1e-4f);
+
+		control.setDefaultFrame(2);
+		assertEquals(7f, points.get(8), 1e-4f);
+		assertEquals(10f, points.get(7), 1e-4f);
+	}
+}
