@@ -324,6 +324,7 @@ public class BaseMode implements IGameMode {
 
 				if (Shared.score > 30000
 						&& SharedPrefs.isNeedRate()) {
+					getWindowManager().pushWindow("RateWindow");
 				}
 
 				GameActivity.stopAllSound();
