@@ -25,6 +25,8 @@ public class FontParserFactory {
 	public static void parse(FontType type, BitmapFont font, FileHandle file) {
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// The handlers match local names, which a parser gives only with namespaces on.
+			spf.setNamespaceAware(true);
 	        SAXParser sp = spf.newSAXParser();
 	        XMLReader xr = sp.getXMLReader();
 	        try {
