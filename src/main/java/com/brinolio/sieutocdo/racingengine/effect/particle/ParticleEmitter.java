@@ -96,6 +96,7 @@ public class ParticleEmitter extends SceneNode {
 
 	public DistributionType distributionType;
 	public DistributionParms distributionParms;
+	public boolean randomDistribution;
 
 	public DirectionType directionType;
 	public float directionParms;
