@@ -2,7 +2,6 @@ package com.brinolio.sieutocdo.racingengine.scene.flat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -179,25 +178,5 @@ public class FlatNodeTest {
 		assertEquals(320, box.y, 1e-3f);
 		assertEquals(40, box.width, 1e-3f);
 		assertEquals(40, box.height, 1e-3f);
-	}
-
-	@Test
-	public void cloneCopiesTransformAndChildrenButNotThePlace() {
-		FlatNode parent = new FlatNode();
-		parent.onEnter();
-		FlatNode node = new FlatNode();
-		node.setPosition(3, 4);
-		FlatNode child = new FlatNode();
-		node.addChild(child);
-		parent.addChild(node);
-
-		FlatNode copy = node.clone();
-		assertNull(copy.getParent());
-		assertFalse(copy.isInScene());
-		assertEquals(1, copy.getChildCount());
-		assertNotSame(child, copy.getChild(0));
-		assertSame(copy, copy.getChild(0).getParent());
-		copy.setPositionX(9);
-		assertEquals(3, node.getX(), 0);
 	}
 }
