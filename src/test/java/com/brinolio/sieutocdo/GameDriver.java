@@ -64,6 +64,9 @@ public class GameDriver {
 		if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
 			shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		}
+		// A launch is a new process on a device: no race runs yet. Here the controller singleton
+		// outlives the activities of earlier tests, so its race is stopped first.
+		GameSceneController.getInstance().setGameState(GameSceneController.GameState.STOP);
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		Racing.graphics.onSurfaceCreated(gl, null);
 		Racing.graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
