@@ -73,7 +73,11 @@ public class GameDriver {
 		return run(200);
 	}
 
-	/** Runs frames for the given wall-clock time, handing the main thread its messages. */
+	/**
+	 * Runs frames for the given wall-clock time, handing the main thread its messages, and on until
+	 * a scene switch under way has finished (up to 5 s more): the scenes drop touches and keys
+	 * while one is, and a user waits for the new screen.
+	 */
 	public GameDriver run(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		do {
@@ -83,7 +87,8 @@ public class GameDriver {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
-		} while (System.currentTimeMillis() < end);
+		} while (System.currentTimeMillis() < end
+				|| !Racing.sceneViewManager.isSwitched() && System.currentTimeMillis() < end + 5000);
 		return this;
 	}
 
