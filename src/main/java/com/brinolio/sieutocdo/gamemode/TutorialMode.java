@@ -201,6 +201,15 @@ public class TutorialMode extends BaseMode {
         restartGame();
     }
 
+    @Override
+    protected void handlePauseEvent() {
+        // The End step holds the mode in Pause with no PausePanel to close; BACK waits for the
+        // end button.
+        if (!mInTutorial || tutorialState != SingleTutorialMode.TutorialState.End) {
+            super.handlePauseEvent();
+        }
+    }
+
     public boolean isInTutorial() {
         return mInTutorial;
     }
