@@ -62,6 +62,9 @@ public class SceneViewManager extends Stage {
         isDynamicLoad = isDynamic;
         newSceneView = sceneView;
         newSceneView.setVisible(false);
+        // Shown, the view holds only its default window (WindowManager.setWindow); the windows
+        // left from its last visit go first, so none of them enters the scene again.
+        newSceneView.getWindowManager().clearChildren();
 
         addChild(newSceneView, -2);
         isLoading = true;
