@@ -63,6 +63,10 @@ public class AssetsTest {
 		gl = StubGL.create();
 		Racing.graphics.onSurfaceCreated(gl, null);
 		Racing.graphics.onSurfaceChanged(gl, 480, 800);
+		// a scene left current by an earlier test leaves on these frames, as on a device
+		for (int frame = 0; frame < 3; frame++) {
+			Racing.graphics.onDrawFrame(gl);
+		}
 	}
 
 	/**
