@@ -13,15 +13,21 @@ import android.view.MotionEvent;
 import com.brinolio.sieutocdo.controller.GameSceneController;
 import com.brinolio.sieutocdo.data.driver.Driver;
 import com.brinolio.sieutocdo.gameentity.MotoManager;
+import com.brinolio.sieutocdo.gamemode.IGameMode;
 import com.brinolio.sieutocdo.global.Shared;
 import com.brinolio.sieutocdo.racingengine.Racing;
 import com.brinolio.sieutocdo.racingengine.math.Rectangle;
 import com.brinolio.sieutocdo.racingengine.math.Vector2f;
+import com.brinolio.sieutocdo.racingengine.messagesystem.MessageManager;
 import com.brinolio.sieutocdo.racingengine.scene.flat.FlatNode;
 import com.brinolio.sieutocdo.racingengine.scene.flat.FlatSceneNode;
 import com.brinolio.sieutocdo.racingengine.ui.Window;
 import com.brinolio.sieutocdo.racingengine.ui.WindowManager;
 import com.brinolio.sieutocdo.racingengine.ui.scene.Scene;
+import com.brinolio.sieutocdo.racingengine.ui.scene.SceneViewManager;
+import com.brinolio.sieutocdo.racingengine.ui.scene.UISceneManager;
+import com.brinolio.sieutocdo.ui.SceneFactory;
+import com.brinolio.sieutocdo.ui.WindowFactory;
 import com.brinolio.sieutocdo.ui.widget.TutorialPanel;
 
 import org.robolectric.Robolectric;
@@ -30,8 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Timer;
 
 import javax.microedition.khronos.opengles.GL11;
 
@@ -64,13 +73,78 @@ public class GameDriver {
 		if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
 			shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		}
-		// A launch is a new process on a device: no race runs yet. Here the controller singleton
-		// outlives the activities of earlier tests, so its race is stopped first.
-		GameSceneController.getInstance().setGameState(GameSceneController.GameState.STOP);
+		newProcess();
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		Racing.graphics.onSurfaceCreated(gl, null);
 		Racing.graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
 		return run(200);
+	}
+
+	/**
+	 * A launch is a new process on a device. Here the game's singletons live on from earlier
+	 * launches in this JVM; a new process has no game mode (nor its crash timer), no message
+	 * queued, no moto chosen, no scene or window built, shown or half switched, and the phone lies
+	 * level.
+	 */
+	private static void newProcess() {
+		GameSceneController controller = GameSceneController.getInstance();
+		IGameMode mode = controller.getCurrentGameMode();
+		if (mode != null) {
+			Timer timer = (Timer) get(mode, "timer");
+			if (timer != null) {
+				timer.cancel();
+			}
+			mode.dispose();
+		}
+		set(controller, "mCurrentMode", null);
+		controller.setGameState(GameSceneController.GameState.STOP);
+		controller.setXAcc(0);
+		MessageManager.getInstance().clean();
+		set(MotoManager.getInstance(), "mCurrentMoto", null);
+		set(MotoManager.getInstance(), "mCurrentMotoIndex", -1);
+		((Map<?, ?>) get(WindowFactory.getInstance(), "_registeredWindows")).clear();
+		((Map<?, ?>) get(SceneFactory.getInstance(), "_registeredScenes")).clear();
+		for (String scene : new String[] { "currentScene", "newScene", "oldScene" }) {
+			set(UISceneManager.getInstance(), scene, null);
+		}
+		SceneViewManager views = Racing.sceneViewManager;
+		if (views != null) {
+			views.clearChildren();
+			for (String view : new String[] { "currSceneView", "oldSceneView", "newSceneView" }) {
+				set(views, view, null);
+			}
+			set(views, "isLoading", false);
+			set(views, "isSwitched", false);
+		}
+	}
+
+	private static Field field(Object target, String name) throws NoSuchFieldException {
+		for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field;
+			} catch (NoSuchFieldException e) {
+				// declared further up
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	private static Object get(Object target, String name) {
+		try {
+			return field(target, name).get(target);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void set(Object target, String name, Object value) {
+		try {
+			field(target, name).set(target, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/**
@@ -130,13 +204,30 @@ public class GameDriver {
 		return press(x, y).release();
 	}
 
-	/** Taps the visible node of the current scene that shows the named texture. */
+	/** Runs frames until no scene is loading and the focused window is not animating (up to 3 s). */
+	public GameDriver settle() {
+		long end = System.currentTimeMillis() + 3000;
+		while (System.currentTimeMillis() < end) {
+			Window top = scene().getWindowManager().getFocusedWindow();
+			if (Racing.sceneViewManager.isSwitched() && (top == null || !top.isInAnim())) {
+				break;
+			}
+			run(FRAME_MS);
+		}
+		return this;
+	}
+
+	/**
+	 * Taps the visible node of the settled screen's focused window that shows the named texture,
+	 * and waits for the screen it leads to.
+	 */
 	public GameDriver tap(String texture) {
+		settle();
 		float[] at = find(texture);
 		if (at == null) {
 			throw new IllegalStateException("no visible '" + texture + "' on " + describe());
 		}
-		return tap(at[0], at[1]);
+		return tap(at[0], at[1]).settle();
 	}
 
 	public GameDriver hold(float x, float y, long ms) {

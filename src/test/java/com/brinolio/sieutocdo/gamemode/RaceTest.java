@@ -70,6 +70,8 @@ public class RaceTest {
 		assertEquals(BaseMode.ModeState.Runing, Ride.mode().getModeState());
 		assertTrue(Shared.range > 0);
 
+		// The autopilot may have lifted the finger; the release below ends a held finger.
+		ride.game.press(240, 600).run(300);
 		speed = Shared.speed;
 		ride.game.release().run(500);
 		assertEquals(0, Boost.BoostLevel);
@@ -235,9 +237,9 @@ public class RaceTest {
 		Ride ride = Ride.launch("coin_count", 6000, "novice_tutorial", true, "rate_it", true);
 		ride.tap("music_01").tap("play_a").tap("b_you").tap("btn_unlock").race();
 		crashWithScore(ride, 60000);
-		ride.tap("btn_continue_normal").tap("b_zuo");
+		ride.tap("btn_continue_normal");
 		String before = ride.game.describe();
-		assertTrue(before, before.contains("coins=" + (1000 + coinsFor(Ride.score())) + " crystals=6 moto=1 owned best="
+		assertTrue(before, before.contains("coins=" + (1000 + coinsFor(Ride.score())) + " crystals=6 moto=2 owned best="
 				+ Ride.score() + " sound=off"));
 
 		ride.game.restart();

@@ -4,20 +4,13 @@ import android.content.SharedPreferences;
 
 import com.brinolio.sieutocdo.GameDriver;
 import com.brinolio.sieutocdo.controller.GameSceneController;
-import com.brinolio.sieutocdo.gameentity.MotoManager;
 import com.brinolio.sieutocdo.global.Shared;
-import com.brinolio.sieutocdo.racingengine.Racing;
 import com.brinolio.sieutocdo.racingengine.math.Vector3f;
-import com.brinolio.sieutocdo.racingengine.messagesystem.MessageManager;
 import com.brinolio.sieutocdo.racingengine.scene.Node;
 import com.brinolio.sieutocdo.racingengine.scene.SceneNode;
-import com.brinolio.sieutocdo.racingengine.ui.Window;
-import com.brinolio.sieutocdo.racingengine.ui.scene.SceneViewManager;
-import com.brinolio.sieutocdo.racingengine.ui.scene.UISceneManager;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** What the race tests share: a launch over saved progress, waiting, tapping and riding. */
@@ -37,48 +30,8 @@ class Ride {
 			}
 		}
 		saved.commit();
-		newProcess();
 		Ride ride = new Ride(new GameDriver().start()).settle();
-		ride.game.tilt(0);
 		return ride;
-	}
-
-	/**
-	 * The game's singletons live on from earlier tests in this JVM; a new process has no game mode
-	 * (nor its crash timer), no message queued, no moto chosen, no scene shown or half switched,
-	 * and the phone lies level.
-	 */
-	private static void newProcess() throws Exception {
-		GameSceneController controller = GameSceneController.getInstance();
-		BaseMode mode = (BaseMode) controller.getCurrentGameMode();
-		if (mode != null) {
-			if (mode.timer != null) {
-				mode.timer.cancel();
-			}
-			mode.dispose();
-		}
-		set(controller, "mCurrentMode", null);
-		MessageManager.getInstance().clean();
-		set(MotoManager.getInstance(), "mCurrentMoto", null);
-		set(MotoManager.getInstance(), "mCurrentMotoIndex", -1);
-		for (String scene : new String[] { "currentScene", "newScene", "oldScene" }) {
-			set(UISceneManager.getInstance(), scene, null);
-		}
-		SceneViewManager views = Racing.sceneViewManager;
-		if (views != null) {
-			views.clearChildren();
-			for (String view : new String[] { "currSceneView", "oldSceneView", "newSceneView" }) {
-				set(views, view, null);
-			}
-			set(views, "isLoading", false);
-			set(views, "isSwitched", false);
-		}
-	}
-
-	private static void set(Object target, String name, Object value) throws Exception {
-		Field field = target.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(target, value);
 	}
 
 	static SharedPreferences config() {
@@ -105,18 +58,13 @@ class Ride {
 		return done.getAsBoolean();
 	}
 
-	/** Taps what the settled screen shows, and waits for the screen it leads to. */
 	Ride tap(String texture) {
-		settle().game.tap(texture);
-		return settle();
+		game.tap(texture);
+		return this;
 	}
 
-	/** Waits until no scene is loading and no window is animating. */
 	Ride settle() {
-		until(3000, () -> {
-			Window top = game.scene().getWindowManager().getFocusedWindow();
-			return Racing.sceneViewManager.isSwitched() && (top == null || !top.isInAnim());
-		});
+		game.settle();
 		return this;
 	}
 

@@ -179,7 +179,7 @@ public class TitleAndGarageTest {
 	@Test
 	public void storeListsTheCoinPackagesAndBuyingCreditsNothingUnpaid() throws Exception {
 		GameDriver game = garage().tap("btn_recharge_normal");
-		settle(game);
+		game.settle();
 		assertEquals(Arrays.asList("SelectMoto", "StoreWindow"), game.windows());
 		assertTrue(texts().containsAll(Arrays.asList("540", "3000", "720", "4000", "900", "5000", "2400", "10000", "4500", "15000")));
 
@@ -196,7 +196,7 @@ public class TitleAndGarageTest {
 	@Test
 	public void backClosesTheStoreAndStaysInTheGarage() throws Exception {
 		GameDriver game = garage().tap("btn_recharge_normal");
-		settle(game);
+		game.settle();
 		game.back();
 		assertTrue(game.runUntil("SelectMoto", 1000));
 		assertEquals("SelectMotoScene", game.scene().getName());
@@ -227,22 +227,9 @@ public class TitleAndGarageTest {
 		return new GameDriver().start().tap("play_a").tap("back_a");
 	}
 
-	/** Launches and goes to the garage with no moto chosen yet in this process. */
+	/** Launches and goes to the garage. */
 	private static GameDriver garage() throws Exception {
-		for (String name : new String[] { "mCurrentMoto", "mCurrentMotoIndex" }) {
-			Field field = MotoManager.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(MotoManager.getInstance(), name.endsWith("Index") ? (Object) (-1) : null);
-		}
 		return new GameDriver().start().tap("play_a");
-	}
-
-	/** Runs frames until the focused window has finished its show animation. */
-	private static void settle(GameDriver game) {
-		long end = System.currentTimeMillis() + 1000;
-		while (focused().isInAnim() && System.currentTimeMillis() < end) {
-			game.run(16);
-		}
 	}
 
 	private static Window focused() {
