@@ -319,6 +319,11 @@ public class GameDriver {
 		return s.toString();
 	}
 
+	/** True when a visible node of the focused window shows the named texture. */
+	public boolean shows(String texture) {
+		return find(scene().getWindowManager().getFocusedWindow(), texture) != null;
+	}
+
 	private float[] find(String texture) {
 		Window top = scene().getWindowManager().getFocusedWindow();
 		FlatSceneNode node = find(top, texture);

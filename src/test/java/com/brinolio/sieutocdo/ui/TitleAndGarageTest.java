@@ -55,7 +55,7 @@ public class TitleAndGarageTest {
 		assertFalse(Driver.getInstance().isUnlocked(1));
 		assertTrue(TextureManager.getInstance().containTexture("cover_bg"));
 		assertNotNull(FontManager.getInstance().getFont("Fonts/car_name.fnt"));
-		assertTrue(shows("play_a") && shows("share") && shows("rate"));
+		assertTrue(game.shows("play_a") && game.shows("share") && game.shows("rate"));
 	}
 
 	@Test
@@ -65,23 +65,23 @@ public class TitleAndGarageTest {
 
 		game.tap("music_01");
 		assertFalse(Shared.IsSoundEnabled);
-		assertTrue(shows("music_02"));
+		assertTrue(game.shows("music_02"));
 		assertFalse(prefs().getBoolean("sound_enabled", true));
 
 		game.restart();
 		assertFalse(SharedPrefs.getSoundOption());
 		game.tap("music_02");
 		assertTrue(Shared.IsSoundEnabled);
-		assertTrue(shows("music_01"));
+		assertTrue(game.shows("music_01"));
 		assertTrue(prefs().getBoolean("sound_enabled", false));
 	}
 
 	@Test
 	public void soundSavedOffIsOffWhenTheTitleIsEntered() {
 		prefs().edit().putBoolean("sound_enabled", false).commit();
-		title();
+		GameDriver game = title();
 		assertFalse(Shared.IsSoundEnabled);
-		assertTrue(shows("music_02"));
+		assertTrue(game.shows("music_02"));
 	}
 
 	@Test
@@ -114,8 +114,8 @@ public class TitleAndGarageTest {
 		assertEquals(2, MotoManager.getInstance().getCurrentMotoIndex());
 		assertEquals(new TreeSet<String>(Arrays.asList("Group_moto05", "Group_xuanchebeijing")), turntable());
 		assertTrue(texts().containsAll(Arrays.asList("Hornet", "#212121#20.0", "#212121#7.0", "#FFCC00#1234")));
-		assertTrue(shows("b_start_a"));
-		assertFalse(shows("btn_unlock") || texts().toString().contains("50000"));
+		assertTrue(game.shows("b_start_a"));
+		assertFalse(game.shows("btn_unlock") || texts().toString().contains("50000"));
 	}
 
 	@Test
@@ -127,12 +127,12 @@ public class TitleAndGarageTest {
 		assertEquals(new TreeSet<String>(Arrays.asList("Group_moto02", "Group_xuanchebeijing")), turntable());
 		// 1000 coins do not reach its price: shown in the lacking colour.
 		assertTrue(texts().containsAll(Arrays.asList("Giant", "#212121#15.0", "#C90101#5000")));
-		assertTrue(shows("btn_unlock"));
+		assertTrue(game.shows("btn_unlock"));
 
 		game.tap("b_zuo");
 		assertEquals(0, MotoManager.getInstance().getCurrentMotoIndex());
 		assertTrue(texts().contains("Hurricane"));
-		assertTrue(shows("b_start_a"));
+		assertTrue(game.shows("b_start_a"));
 		// Browsing saves no choice; only a race start does.
 		assertEquals(-1, prefs().getInt("selected_moto", -1));
 	}
@@ -160,8 +160,8 @@ public class TitleAndGarageTest {
 		assertTrue(Driver.getInstance().isUnlocked(1));
 		assertEquals(0, prefs().getInt("coin_count", -1));
 		assertEquals(3, prefs().getInt("car_own", -1));
-		assertTrue(shows("b_start_a"));
-		assertFalse(shows("btn_unlock") || texts().contains("#4D4D4D#5000"));
+		assertTrue(game.shows("b_start_a"));
+		assertFalse(game.shows("btn_unlock") || texts().contains("#4D4D4D#5000"));
 		assertTrue(texts().contains("#FFCC00#0"));
 	}
 
@@ -173,7 +173,7 @@ public class TitleAndGarageTest {
 		assertEquals(1000, Driver.getInstance().getCoins());
 		assertFalse(Driver.getInstance().isUnlocked(1));
 		assertFalse(prefs().contains("coin_count") || prefs().contains("car_own"));
-		assertTrue(shows("btn_unlock"));
+		assertTrue(game.shows("btn_unlock"));
 	}
 
 	@Test
@@ -236,34 +236,23 @@ public class TitleAndGarageTest {
 		return Racing.uiSceneManager.getCurrentScene().getWindowManager().getFocusedWindow();
 	}
 
-	/** True when a visible node of the focused window shows the texture. */
-	private static boolean shows(String texture) {
-		return find(focused(), texture, null);
-	}
-
 	/** The texts of the visible text views of the focused window. */
 	private static List<String> texts() {
 		List<String> out = new ArrayList<String>();
-		find(focused(), null, out);
+		collectTexts(focused(), out);
 		return out;
 	}
 
-	private static boolean find(FlatSceneNode node, String texture, List<String> texts) {
+	private static void collectTexts(FlatSceneNode node, List<String> texts) {
 		if (!node.isVisible()) {
-			return false;
+			return;
 		}
-		if (texture != null && node.getTexture() != null && texture.equals(node.getTexture().getKey())) {
-			return true;
-		}
-		if (texts != null && node instanceof TextView) {
+		if (node instanceof TextView) {
 			texts.add(text((TextView) node));
 		}
 		for (int i = 0; i < node.getChildCount(); i++) {
-			if (find(node.getChild(i), texture, texts)) {
-				return true;
-			}
+			collectTexts(node.getChild(i), texts);
 		}
-		return false;
 	}
 
 	private static String text(TextView view) {
