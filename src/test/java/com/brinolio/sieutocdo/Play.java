@@ -2,6 +2,8 @@ package com.brinolio.sieutocdo;
 
 import static org.junit.Assert.assertNotNull;
 
+import com.dmt3dads.core.AdController;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +16,9 @@ import java.nio.file.Paths;
  * line, printing what the screen shows after each. Commands (x y are pixels of the 480x800
  * surface; a texture name stands for the visible node showing it):
  * tap x y | tap texture | press x y | release | hold x y ms | wait ms | until Window ms |
- * back | tilt ax | pause | resume | restart. Lines starting with # are skipped.
+ * back | tilt ax | pause | resume | restart. Lines starting with # are skipped. A line also
+ * prints the last call that it made the game ask the ad/payment stand-in, and whether the
+ * activity has finished.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -23,8 +27,9 @@ public class Play {
 	public void play() throws Exception {
 		String script = System.getProperty("script");
 		assertNotNull("give the script with -Dscript=path", script);
+		AdController.lastCall = null;
 		GameDriver game = new GameDriver().start();
-		System.out.println("start: " + game.describe());
+		report("start", game);
 		for (String line : Files.readAllLines(Paths.get(script))) {
 			String[] w = line.trim().split("\\s+");
 			if (w[0].isEmpty() || w[0].startsWith("#")) {
@@ -71,8 +76,15 @@ public class Play {
 			default:
 				throw new IllegalArgumentException("unknown command: " + line);
 			}
-			System.out.println(line.trim() + ": " + game.describe());
+			report(line.trim(), game);
 		}
+	}
+
+	private static void report(String label, GameDriver game) {
+		String call = AdController.lastCall;
+		AdController.lastCall = null;
+		System.out.println(label + ": " + game.describe() + (call == null ? "" : " ad: " + call)
+				+ (game.activity().isFinishing() ? " (game ended)" : ""));
 	}
 
 	private static float f(String s) {
