@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.brinolio.sieutocdo.GameActivity;
+import com.brinolio.sieutocdo.GameDriver;
 import com.brinolio.sieutocdo.SharedPrefs;
 import com.brinolio.sieutocdo.TextureGroups;
 import com.brinolio.sieutocdo.controller.GameSceneController;
@@ -21,16 +21,9 @@ import com.brinolio.sieutocdo.racingengine.ui.font.FontManager;
 import com.brinolio.sieutocdo.racingengine.ui.font.bitmapfont.BitmapFont;
 import com.brinolio.sieutocdo.racingengine.ui.font.bitmapfont.CharGlyph;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import javax.microedition.khronos.opengles.GL11;
-
-import glstub.StubGL;
 
 /**
  * The shipped assets, read by the game's own code: every image, font, material and model has to
@@ -45,37 +38,14 @@ public class AssetsTest {
 			TextureGroups.SCENES_TEXTURES, TextureGroups.CAR_TEXTURES, TextureGroups.MOTO_TEXTURES,
 			TextureGroups.MAN_TEXTURES, TextureGroups.SELECT_MOTO_TEXTURES };
 
-	private static GL11 gl;
-
-	/**
-	 * A race left playing by a test before or after this one would pause itself, on the next
-	 * activity start, into a window stack that is not built yet.
-	 */
-	@Before
-	@After
-	public void leaveRace() {
-		GameSceneController.getInstance().setGameState(GameSceneController.GameState.STOP);
-	}
-
-	private static void startGame() {
-		// onCreate registers all images and builds the fonts; a missing or bad file aborts it
-		Robolectric.buildActivity(GameActivity.class).setup();
-		gl = StubGL.create();
-		Racing.graphics.onSurfaceCreated(gl, null);
-		Racing.graphics.onSurfaceChanged(gl, 480, 800);
-		// a scene left current by an earlier test leaves on these frames, as on a device
-		for (int frame = 0; frame < 3; frame++) {
-			Racing.graphics.onDrawFrame(gl);
-		}
-	}
-
 	/**
 	 * One run through start, garage and race: the game's singletons live on from one test to the
 	 * next in this runner, so the steps stay in one method.
 	 */
 	@Test
 	public void everyAssetLoadsWhereTheGameReadsIt() {
-		startGame();
+		// onCreate registers all images and builds the fonts; a missing or bad file aborts it
+		GameDriver game = new GameDriver().start();
 		// every image decodes and uploads as the texture manager does it
 		TextureManager textures = TextureManager.getInstance();
 		int count = 0;
@@ -114,7 +84,7 @@ public class AssetsTest {
 		}
 		assertGlyphs("Fonts/number/boost_num", "x0123456789");
 
-		garageAndRace();
+		garageAndRace(game);
 	}
 
 	private static void assertGlyphs(String fontName, String text) {
@@ -128,13 +98,11 @@ public class AssetsTest {
 		}
 	}
 
-	private static void garageAndRace() {
+	private static void garageAndRace(GameDriver game) {
 		// the garage reads the moto materials, the backdrop and each moto as it is browsed
 		Racing.uiSceneManager.switchTo("SelectMotoScene", false);
 		// the garage's window enters on the next frames
-		for (int frame = 0; frame < 3; frame++) {
-			Racing.graphics.onDrawFrame(gl);
-		}
+		game.run(48);
 		for (int i = MotoDatas.MOTO_COUNT - 1; i >= 0; i--) {
 			MotoManager.getInstance().setCurrentMoto(i);
 			Moto moto = new Moto(MotoManager.getInstance().getCurrentMoto().cloneWithMaterial(), i);

@@ -30,8 +30,7 @@ class Ride {
 			}
 		}
 		saved.commit();
-		Ride ride = new Ride(new GameDriver().start()).settle();
-		return ride;
+		return new Ride(new GameDriver().start()).settle();
 	}
 
 	static SharedPreferences config() {
@@ -130,7 +129,11 @@ class Ride {
 
 	/** Waits for the crash's results on the settled screen; false when GameOver did not come. */
 	boolean results() {
-		return until(3000, () -> game.windows().contains("GameOver")) && settle() != null;
+		if (!until(3000, () -> game.windows().contains("GameOver"))) {
+			return false;
+		}
+		settle();
+		return true;
 	}
 
 	static int score() {

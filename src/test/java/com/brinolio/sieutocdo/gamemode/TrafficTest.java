@@ -32,6 +32,9 @@ public class TrafficTest {
 
 	@Test
 	public void carsSpawnAheadScoreOnceWhenPassedAndComeBackAhead() {
+		// A race left playing by an earlier test would pause itself, on this activity start, into a
+		// window stack that is not built yet; a new process has none.
+		GameSceneController.getInstance().setGameState(GameSceneController.GameState.STOP);
 		Robolectric.buildActivity(GameActivity.class).setup();
 		GL11 gl = StubGL.create();
 		Racing.graphics.onSurfaceCreated(gl, null);

@@ -35,9 +35,8 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Jobs 1 to 10 (title screen and garage), driven through the running game as the user does. The
- * game's singletons outlive the activity, as in one process; the helpers below make each test start
- * as a launch in a new process would.
+ * Jobs 1 to 10 (title screen and garage), driven through the running game as the user does; each
+ * test launches the game as a new process would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TitleAndGarageTest {
@@ -60,7 +59,7 @@ public class TitleAndGarageTest {
 
 	@Test
 	public void soundButtonFlipsTheOptionAndItIsKeptAcrossARestart() {
-		GameDriver game = title();
+		GameDriver game = new GameDriver().start();
 		assertTrue(Shared.IsSoundEnabled);
 
 		game.tap("music_01");
@@ -79,7 +78,7 @@ public class TitleAndGarageTest {
 	@Test
 	public void soundSavedOffIsOffWhenTheTitleIsEntered() {
 		prefs().edit().putBoolean("sound_enabled", false).commit();
-		GameDriver game = title();
+		GameDriver game = new GameDriver().start();
 		assertFalse(Shared.IsSoundEnabled);
 		assertTrue(game.shows("music_02"));
 	}
@@ -217,14 +216,6 @@ public class TitleAndGarageTest {
 
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("config", 0);
-	}
-
-	/**
-	 * Launches on the title screen, entered as a first launch enters it: a title left showing by an
-	 * earlier test is not entered again by a launch, so go to the garage and back.
-	 */
-	private static GameDriver title() {
-		return new GameDriver().start().tap("play_a").tap("back_a");
 	}
 
 	/** Launches and goes to the garage. */
