@@ -27,7 +27,6 @@ public class Play {
 	public void play() throws Exception {
 		String script = System.getProperty("script");
 		assertNotNull("give the script with -Dscript=path", script);
-		AdController.lastCall = null;
 		GameDriver game = new GameDriver().start();
 		report("start", game);
 		for (String line : Files.readAllLines(Paths.get(script))) {
