@@ -7,6 +7,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -132,6 +133,9 @@ public abstract class RankDownloadImpl implements IRankDownloadAdapter{
 			DefaultHttpClient httpClient=new DefaultHttpClient(param);
 			HttpGet httpGet=new HttpGet(url);
 			HttpResponse response=httpClient.execute(httpGet);
+			if(response.getStatusLine().getStatusCode()!=HttpStatus.SC_OK){
+				throw new IOException(response.getStatusLine().toString());
+			}
 			HttpEntity entity=response.getEntity();
 			InputStream is=entity.getContent();
 			FileOutputStream os=new FileOutputStream(tempimg);

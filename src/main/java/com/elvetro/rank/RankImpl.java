@@ -80,8 +80,10 @@ public class RankImpl {
 		} catch (IOException e) {
 			error.setError(RankError.ERROR_IOEXCEPTION, e);
 		}
-        // Overwrites BAD_URL or IOEXCEPTION with ERROR_ANY, though the exception stays stored.
-        error.setError(RankError.ERROR_ANY);
+        // ERROR_ANY only where no catch above has set a more specific code.
+        if(!error.hasError()){
+        	error.setError(RankError.ERROR_ANY);
+        }
 		return null;
 	}
 	

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.elvetro.rank.server.RankServer;
+import com.sun.net.httpserver.HttpServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
@@ -112,7 +115,7 @@ public class RankTest {
 		}
 		RankError error = new RankError();
 		assertNull(RankImpl.doPost(error, "http://127.0.0.1:" + port + "/submit", "{}"));
-		assertTrue(error.toString(), error.toString().contains("flag:" + RankError.ERROR_ANY));
+		assertTrue(error.toString(), error.toString().contains("flag:" + RankError.ERROR_IOEXCEPTION));
 	}
 
 	@Test
@@ -142,6 +145,32 @@ public class RankTest {
 		assertTrue(impl.prepare(fresh));
 		assertFalse(fresh.isLoaded());
 		assertEquals(new File(base, "icons/new.png"), fresh.getImage());
+	}
+
+	@Test
+	public void downloadOfAnErrorStatusIsNeitherSavedNorReported() throws Exception {
+		HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		host.createContext("/", ex -> {
+			byte[] page = "not found".getBytes("utf-8");
+			ex.sendResponseHeaders(404, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		host.start();
+		File base = Files.createTempDirectory("rank").toFile();
+		RankDownloadImpl impl = new RankDownloadImpl(new RankPrefer()) {
+			protected String initUrl(RankRecord record, RankPrefer prefer) {
+				record.setUrl("http://127.0.0.1:" + host.getAddress().getPort() + "/" + record.getUid());
+				return record.getUid() + ".png";
+			}
+		};
+		impl.setBaseFolder(base);
+		impl.setPath("icons");
+		Calls c = new Calls();
+		impl.downloadImages(null, c, new RankRecord[] { record("gone") });
+		host.stop(0);
+		assertEquals(Collections.emptyList(), c.events);
+		assertFalse(new File(base, "icons/gone.png").exists());
 	}
 
 	private static RankRecord record(String uid) throws Exception {
