@@ -71,8 +71,8 @@ public class Node implements Cloneable {
 			Node node;
 			for (int i = 0; i < children.size(); i++) {
 				node = children.get(i);
-				// A child with a null name throws a NullPointerException here.
-				if (node.name.equals(name))
+				// A child with no name never matches.
+				if (name.equals(node.name))
 					return node;
 			}
 			return null;

@@ -1,6 +1,7 @@
 package com.brinolio.sieutocdo.racingengine.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.brinolio.sieutocdo.racingengine.math.Vector3f;
 
@@ -39,5 +40,15 @@ public class NodeTransformTest {
         float[] a = fbx.getLocalMatrix().m, b = plain.getLocalMatrix().m;
         for (int i = 0; i < 16; i++)
             assertEquals(b[i], a[i], 1e-4f);
+    }
+
+    @Test
+    public void childLookupByNameSkipsUnnamedChildren() {
+        Node parent = new Node();
+        parent.addChild(new Node());
+        Node lamp = new Node();
+        lamp.setName("weideng_L");
+        parent.addChild(lamp);
+        assertSame(lamp, parent.getChild("weideng_L"));
     }
 }
