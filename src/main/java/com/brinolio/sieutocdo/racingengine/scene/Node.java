@@ -358,7 +358,7 @@ public class Node implements Cloneable {
 		Matrix4f tempM = Matrix4f.getTemp();
 
 		if (parent != null) {
-			parent.getWorldMatrix().multiply(worldMatrix.invert(tempM),
+			parent.getWorldMatrix().invert(tempM).multiply(worldMatrix,
 					localMatrix);
 		} else {
 			localMatrix.set(worldMatrix);

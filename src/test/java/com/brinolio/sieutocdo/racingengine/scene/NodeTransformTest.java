@@ -43,6 +43,26 @@ public class NodeTransformTest {
     }
 
     @Test
+    public void settingTheWorldTransformSetsTheMatchingLocalOne() {
+        // the parent turns its children by 90 degrees around z and moves them by 10 along x
+        Node parent = new Node();
+        parent.setLocalTranslation(10, 0, 0);
+        parent.setLocalRotation(new Vector3f(0, 0, 90));
+        Node child = new Node();
+        parent.addChild(child);
+        parent._update();
+
+        child.setWorldTransform(new Vector3f(10, 5, 0));
+        Vector3f l = child.getLocalTranslation();
+        assertEquals(5, l.x, 1e-4f);
+        assertEquals(0, l.y, 1e-4f);
+        parent._update();
+        Vector3f w = child.getWorldTransform();
+        assertEquals(10, w.x, 1e-4f);
+        assertEquals(5, w.y, 1e-4f);
+    }
+
+    @Test
     public void childLookupByNameSkipsUnnamedChildren() {
         Node parent = new Node();
         parent.addChild(new Node());
