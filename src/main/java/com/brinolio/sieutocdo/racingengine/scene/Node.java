@@ -284,6 +284,11 @@ public class Node implements Cloneable {
 		}
 		worldMatrix.getTranslation(worldTranslation);
 		worldMatrix.getRotation(worldRotation);
+		// The scale on each axis is the length of that axis' column.
+		float[] m = worldMatrix.m;
+		worldScaling.set((float) Math.sqrt(m[0] * m[0] + m[1] * m[1] + m[2] * m[2]),
+				(float) Math.sqrt(m[4] * m[4] + m[5] * m[5] + m[6] * m[6]),
+				(float) Math.sqrt(m[8] * m[8] + m[9] * m[9] + m[10] * m[10]));
 		refreshFlags &= ~RF_WORLD_TRANSFORM;
 		return worldMatrix;
 	}

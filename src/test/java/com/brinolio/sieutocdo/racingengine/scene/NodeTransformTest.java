@@ -60,6 +60,15 @@ public class NodeTransformTest {
         Vector3f w = child.getWorldTransform();
         assertEquals(10, w.x, 1e-4f);
         assertEquals(5, w.y, 1e-4f);
+
+        // a scaled node moved in the world keeps its scale
+        Node scaled = new Node();
+        scaled.setLocalScale(new Vector3f(2, 2, 2));
+        scaled._update();
+        scaled.setWorldTransform(new Vector3f(3, 0, 0));
+        scaled._update();
+        Vector3f p = scaled.getWorldMatrix().multiply(new Vector3f(1, 0, 0), new Vector3f());
+        assertEquals(5, p.x, 1e-4f);
     }
 
     @Test
