@@ -318,8 +318,8 @@ public class Node implements Cloneable {
 
 	@Override
 	public Node clone() {
-		// The clone gets a fresh unique ID and deep copies of its local transform, matrices and
-		// whole subtree. World translation, rotation and scaling stay shared with the source.
+		// The clone gets a fresh unique ID and deep copies of its local and world transforms,
+		// matrices and whole subtree.
 		Node clone = null;
 		try {
 			clone = (Node) super.clone();
@@ -327,6 +327,9 @@ public class Node implements Cloneable {
 			clone.localTranslation = localTranslation.clone();
 			clone.localScaling = localScaling.clone();
 			clone.localRotation = localRotation.clone();
+			clone.worldTranslation = worldTranslation.clone();
+			clone.worldScaling = worldScaling.clone();
+			clone.worldRotation = worldRotation.clone();
 			clone.localMatrix = localMatrix.clone();
 			clone.worldMatrix = worldMatrix.clone();
 			if (children != null) {

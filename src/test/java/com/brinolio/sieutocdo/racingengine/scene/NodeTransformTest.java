@@ -72,6 +72,18 @@ public class NodeTransformTest {
     }
 
     @Test
+    public void aCloneMovesOnItsOwn() {
+        Node node = new Node();
+        node.setLocalTranslation(1, 0, 0);
+        node._update();
+        Node copy = node.clone();
+        copy.setLocalTranslation(7, 0, 0);
+        copy._update();
+        assertEquals(1, node.getWorldTransform().x, 1e-4f);
+        assertEquals(7, copy.getWorldTransform().x, 1e-4f);
+    }
+
+    @Test
     public void childLookupByNameSkipsUnnamedChildren() {
         Node parent = new Node();
         parent.addChild(new Node());
