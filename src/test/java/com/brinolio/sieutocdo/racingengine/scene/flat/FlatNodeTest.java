@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.brinolio.sieutocdo.racingengine.math.Rectangle;
 import com.brinolio.sieutocdo.racingengine.math.Vector2f;
+import com.brinolio.sieutocdo.racingengine.scene.flat.animation.KeyFrame;
+import com.brinolio.sieutocdo.racingengine.scene.flat.animation.NodeAnimation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -178,5 +180,18 @@ public class FlatNodeTest {
 		assertEquals(320, box.y, 1e-3f);
 		assertEquals(40, box.width, 1e-3f);
 		assertEquals(40, box.height, 1e-3f);
+	}
+
+	@Test
+	public void nodeAnimationSeeksToItsFirstFrame() {
+		new NodeAnimation(2, 1) {
+			{
+				addKeyFrame(new KeyFrame(0, 0, 0, 1, 1, 0, 0, 0, 1));
+				addKeyFrame(new KeyFrame(2, 10, 0, 1, 1, 0, 0, 0, 1));
+				setFrameInfoFromLocalTime(0);
+				assertEquals(0, frameIndex);
+				assertEquals(0, frameRunTime, 1e-6f);
+			}
+		};
 	}
 }

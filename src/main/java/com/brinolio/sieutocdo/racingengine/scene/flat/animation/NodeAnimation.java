@@ -58,7 +58,7 @@ public class NodeAnimation extends SceneNodeAnimation {
         for (int i = 0; i < size; i++) {
             KeyFrame frame = keyFrames.get(i);
             if (frame.time >= localTime) {
-                frameIndex = i - 1;
+                frameIndex = Math.max(i - 1, 0);
                 frameRunTime = localTime - keyFrames.get(frameIndex).time;
                 break;
             }
