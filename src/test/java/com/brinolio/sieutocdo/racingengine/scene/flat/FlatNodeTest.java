@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.brinolio.sieutocdo.racingengine.math.Rectangle;
 import com.brinolio.sieutocdo.racingengine.math.Vector2f;
+import com.brinolio.sieutocdo.racingengine.scene.flat.animation.BaseAnimation;
+import com.brinolio.sieutocdo.racingengine.scene.flat.animation.FrameSetAnimation;
 import com.brinolio.sieutocdo.racingengine.scene.flat.animation.KeyFrame;
 import com.brinolio.sieutocdo.racingengine.scene.flat.animation.NodeAnimation;
 
@@ -193,5 +195,32 @@ public class FlatNodeTest {
 				assertEquals(0, frameRunTime, 1e-6f);
 			}
 		};
+	}
+
+	@Test
+	public void frameSetAnimationRunsAsLongAsItsFrames() {
+		FlatSceneNode target = new FlatSceneNode();
+		FrameSetAnimation once = new FrameSetAnimation(5, 1);
+		once.setTarget(target);
+		FrameSetAnimation.Frame first = once.new Frame(new FlatSceneNode(), 0.5f, 0, 0, 1, 1, 0, 1, 0, 0, 10, 10);
+		FrameSetAnimation.Frame last = once.new Frame(new FlatSceneNode(), 0.5f, 0, 0, 1, 1, 0, 1, 0, 0, 10, 10);
+		once.addKeyFrame(first);
+		once.addKeyFrame(last);
+		once.start();
+		once.update(0.5f);
+		once.update(0.5f);
+		assertEquals(BaseAnimation.AnimationState.Stopped, once.getState());
+		assertTrue(last.node.isVisible());
+		assertFalse(first.node.isVisible());
+
+		// repeating forever goes round the frames again and again
+		FrameSetAnimation loop = new FrameSetAnimation(5, BaseAnimation.REPEAT_FOREVER);
+		loop.setTarget(target);
+		loop.addKeyFrame(loop.new Frame(new FlatSceneNode(), 0.5f, 0, 0, 1, 1, 0, 1, 0, 0, 10, 10));
+		loop.addKeyFrame(loop.new Frame(new FlatSceneNode(), 0.5f, 0, 0, 1, 1, 0, 1, 0, 0, 10, 10));
+		loop.start();
+		for (int i = 0; i < 5; i++)
+			loop.update(0.5f);
+		assertEquals(BaseAnimation.AnimationState.Running, loop.getState());
 	}
 }

@@ -60,7 +60,7 @@ public class FrameSetAnimation extends SceneNodeAnimation {
         keyFrames.add(frame);
         target.addChild(frame.node);
         
-        calcAnimDuration();
+        animDuration = calcAnimDuration();
     }
 
 
@@ -70,16 +70,19 @@ public class FrameSetAnimation extends SceneNodeAnimation {
 
     @Override
     public void updateImpl (float dt) {
-        // The base update may repeat or stop the animation before the frame advance below.
+        // The base update may repeat or stop the animation before the frame advance below; a
+        // stopped animation stays on its frame.
         super.updateImpl(dt);
+        if (state == AnimationState.Stopped)
+            return;
         
         frameRunTime += dt;
         Frame curFrame = getCurFrame();
-        // The index is not wrapped here; it returns to 0 only through changeRepeat or reset.
+        // Past the last frame the index wraps to 0; changeRepeat and reset also return it to 0.
         if (frameRunTime >= curFrame.duration) {
             frameRunTime -= curFrame.duration;
             //get next Frame
-            frameIndex++;
+            frameIndex = (frameIndex + 1) % keyFrames.size();
             act();
         }
     }
