@@ -198,6 +198,10 @@ public class QuadFiller {
 		Vector3f.releaseTemp(vertex);
 		Vector2f.releaseTemp(vertexLB);
 		Vector2f.releaseTemp(vertexRT);
+
+		// addVertex moved the buffer positions, so they are rewound here before drawing.
+		entity.postionZero();
+		entity.setRenderVerticesCount(vertexCount);
 		return entity;
 	}
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.brinolio.sieutocdo.racingengine.math.Color4f;
 import com.brinolio.sieutocdo.racingengine.math.Rectangle;
 import com.brinolio.sieutocdo.racingengine.math.Vector2f;
+import com.brinolio.sieutocdo.racingengine.model.SimpleEntity;
 import com.brinolio.sieutocdo.racingengine.scene.flat.animation.BaseAnimation;
 import com.brinolio.sieutocdo.racingengine.scene.flat.animation.FrameSetAnimation;
 import com.brinolio.sieutocdo.racingengine.scene.flat.animation.KeyFrame;
@@ -222,5 +224,14 @@ public class FlatNodeTest {
 		for (int i = 0; i < 5; i++)
 			loop.update(0.5f);
 		assertEquals(BaseAnimation.AnimationState.Running, loop.getState());
+	}
+
+	@Test
+	public void coloredRectIsReadyToDrawAsTwoTriangles() {
+		SimpleEntity rect = QuadFiller.getInstance().getColoredRect(new Rectangle(0, 0, 4, 2), Color4f.Red, null);
+		// a draw reads each array from its buffer's position
+		assertEquals(6, rect.getRenderVerticesCount());
+		assertEquals(6 * 3, rect.getVerticesBuffer().remaining());
+		assertEquals(6 * 4, rect.getColorBuffer().remaining());
 	}
 }
