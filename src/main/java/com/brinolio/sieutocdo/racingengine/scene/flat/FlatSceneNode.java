@@ -266,6 +266,8 @@ public class FlatSceneNode extends FlatNode{
 
 	public FlatSceneNode clone() {
 		FlatSceneNode result = (FlatSceneNode)super.clone();
+		result._color = new Color4f(_color);
+		result._vertexOrigin = new Vector2f(_vertexOrigin);
 
 		if(_entity != null) {
 			SimpleEntity entity = _entity.clone();

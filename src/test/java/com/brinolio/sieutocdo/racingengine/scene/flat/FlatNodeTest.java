@@ -234,4 +234,14 @@ public class FlatNodeTest {
 		assertEquals(6 * 3, rect.getVerticesBuffer().remaining());
 		assertEquals(6 * 4, rect.getColorBuffer().remaining());
 	}
+
+	@Test
+	public void aCloneIsColoredAndShiftedOnItsOwn() {
+		FlatSceneNode node = new FlatSceneNode();
+		FlatSceneNode copy = node.clone();
+		copy.setColor(Color4f.Red);
+		copy.setVertexOrigin(3, 4);
+		assertEquals(1, node.getColor().g, 1e-6f);
+		assertEquals(0, node.getVertexOriginal().x, 1e-6f);
+	}
 }
