@@ -77,8 +77,9 @@ public class RenderContext {
 		((GL11) gl).glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, 0);
 		vboElementBufferHandle = 0;
 
-		// set current color to fully visible white and reinit the color stack
-		currColor.set(Color4f.White);
+		// set current color to fully visible white and reinit the color stack; currColor may be a
+		// node's own color (SimpleRenderer.setColor keeps the object), so a new one is taken
+		currColor = new Color4f(Color4f.White);
 		gl.glColor4f(currColor.r, currColor.g, currColor.b, currColor.a);
 		colorStack.clear();
 		colorStack.push(currColor);

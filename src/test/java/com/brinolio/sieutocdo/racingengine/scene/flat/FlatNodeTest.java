@@ -15,6 +15,8 @@ import com.brinolio.sieutocdo.racingengine.scene.flat.animation.FrameSetAnimatio
 import com.brinolio.sieutocdo.racingengine.scene.flat.animation.KeyFrame;
 import com.brinolio.sieutocdo.racingengine.scene.flat.animation.NodeAnimation;
 
+import glstub.StubGL;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -243,5 +245,15 @@ public class FlatNodeTest {
 		copy.setVertexOrigin(3, 4);
 		assertEquals(1, node.getColor().g, 1e-6f);
 		assertEquals(0, node.getVertexOriginal().x, 1e-6f);
+	}
+
+	@Test
+	public void resettingTheRenderContextLeavesTheLastColorAlone() {
+		RenderContext context = new RenderContext();
+		Color4f shade = new Color4f(0, 0, 0, 0.5f);
+		context.currColor = shade; // as SimpleRenderer.setColor keeps a node's color
+		context.reset(StubGL.create());
+		assertEquals(0.5f, shade.a, 1e-6f);
+		assertEquals(1, context.currColor.a, 1e-6f);
 	}
 }
