@@ -45,11 +45,11 @@ public class FrameAnimationTrack implements Cloneable {
 				_localFrameIndex++;
 
 				if (currBlock.getBlockBeginFrameIndex()+_localFrameIndex > currBlock.getBlockEndFrameIndex()) {
-					if (currBlock.isLoop()) {
+					if (currBlock.isLoop() && _animation.isAnimationLoop()) {
 						_localFrameIndex = 0;
 					} else {
-						// A block that does not loop stops on its last frame and pauses the whole
-						// animation; run() resumes it.
+						// A block that does not loop, or any block of an animation set not to loop,
+						// stops on its last frame and pauses the whole animation; run() resumes it.
 						_localFrameIndex = (int) (currBlock.getBlockEndFrameIndex()-currBlock.getBlockBeginFrameIndex());
 						_animation.pause();
 					}
