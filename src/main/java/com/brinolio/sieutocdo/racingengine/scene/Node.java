@@ -71,8 +71,8 @@ public class Node implements Cloneable {
 			Node node;
 			for (int i = 0; i < children.size(); i++) {
 				node = children.get(i);
-				// A child with a null name throws a NullPointerException here.
-				if (node.name.equals(name))
+				// A child with no name never matches.
+				if (name.equals(node.name))
 					return node;
 			}
 			return null;
@@ -284,6 +284,11 @@ public class Node implements Cloneable {
 		}
 		worldMatrix.getTranslation(worldTranslation);
 		worldMatrix.getRotation(worldRotation);
+		// The scale on each axis is the length of that axis' column.
+		float[] m = worldMatrix.m;
+		worldScaling.set((float) Math.sqrt(m[0] * m[0] + m[1] * m[1] + m[2] * m[2]),
+				(float) Math.sqrt(m[4] * m[4] + m[5] * m[5] + m[6] * m[6]),
+				(float) Math.sqrt(m[8] * m[8] + m[9] * m[9] + m[10] * m[10]));
 		refreshFlags &= ~RF_WORLD_TRANSFORM;
 		return worldMatrix;
 	}
@@ -313,8 +318,8 @@ public class Node implements Cloneable {
 
 	@Override
 	public Node clone() {
-		// The clone gets a fresh unique ID and deep copies of its local transform, matrices and
-		// whole subtree. World translation, rotation and scaling stay shared with the source.
+		// The clone gets a fresh unique ID and deep copies of its local and world transforms,
+		// matrices and whole subtree.
 		Node clone = null;
 		try {
 			clone = (Node) super.clone();
@@ -322,6 +327,9 @@ public class Node implements Cloneable {
 			clone.localTranslation = localTranslation.clone();
 			clone.localScaling = localScaling.clone();
 			clone.localRotation = localRotation.clone();
+			clone.worldTranslation = worldTranslation.clone();
+			clone.worldScaling = worldScaling.clone();
+			clone.worldRotation = worldRotation.clone();
 			clone.localMatrix = localMatrix.clone();
 			clone.worldMatrix = worldMatrix.clone();
 			if (children != null) {
@@ -358,7 +366,7 @@ public class Node implements Cloneable {
 		Matrix4f tempM = Matrix4f.getTemp();
 
 		if (parent != null) {
-			parent.getWorldMatrix().multiply(worldMatrix.invert(tempM),
+			parent.getWorldMatrix().invert(tempM).multiply(worldMatrix,
 					localMatrix);
 		} else {
 			localMatrix.set(worldMatrix);

@@ -6,8 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.brinolio.sieutocdo.racingengine.math.Color4f;
 import com.brinolio.sieutocdo.racingengine.math.Rectangle;
 import com.brinolio.sieutocdo.racingengine.math.Vector2f;
+import com.brinolio.sieutocdo.racingengine.model.SimpleEntity;
+import com.brinolio.sieutocdo.racingengine.scene.flat.animation.BaseAnimation;
+import com.brinolio.sieutocdo.racingengine.scene.flat.animation.FrameSetAnimation;
+import com.brinolio.sieutocdo.racingengine.scene.flat.animation.KeyFrame;
+import com.brinolio.sieutocdo.racingengine.scene.flat.animation.NodeAnimation;
+
+import glstub.StubGL;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -178,5 +186,74 @@ public class FlatNodeTest {
 		assertEquals(320, box.y, 1e-3f);
 		assertEquals(40, box.width, 1e-3f);
 		assertEquals(40, box.height, 1e-3f);
+	}
+
+	@Test
+	public void nodeAnimationSeeksToItsFirstFrame() {
+		new NodeAnimation(2, 1) {
+			{
+				addKeyFrame(new KeyFrame(0, 0, 0, 1, 1, 0, 0, 0, 1));
+				addKeyFrame(new KeyFrame(2, 10, 0, 1, 1, 0, 0, 0, 1));
+				setFrameInfoFromLocalTime(0);
+				assertEquals(0, frameIndex);
+				assertEquals(0, frameRunTime, 1e-6f);
+			}
+		};
+	}
+
+	@Test
+	public void frameSetAnimationRunsAsLongAsItsFrames() {
+		FlatSceneNode target = new FlatSceneNode();
+		FrameSetAnimation once = new FrameSetAnimation(5, 1);
+		once.setTarget(target);
+		FrameSetAnimation.Frame first = once.new Frame(new FlatSceneNode(), 0.5f, 0, 0, 1, 1, 0, 1, 0, 0, 10, 10);
+		FrameSetAnimation.Frame last = once.new Frame(new FlatSceneNode(), 0.5f, 0, 0, 1, 1, 0, 1, 0, 0, 10, 10);
+		once.addKeyFrame(first);
+		once.addKeyFrame(last);
+		once.start();
+		once.update(0.5f);
+		once.update(0.5f);
+		assertEquals(BaseAnimation.AnimationState.Stopped, once.getState());
+		assertTrue(last.node.isVisible());
+		assertFalse(first.node.isVisible());
+
+		// repeating forever goes round the frames again and again
+		FrameSetAnimation loop = new FrameSetAnimation(5, BaseAnimation.REPEAT_FOREVER);
+		loop.setTarget(target);
+		loop.addKeyFrame(loop.new Frame(new FlatSceneNode(), 0.5f, 0, 0, 1, 1, 0, 1, 0, 0, 10, 10));
+		loop.addKeyFrame(loop.new Frame(new FlatSceneNode(), 0.5f, 0, 0, 1, 1, 0, 1, 0, 0, 10, 10));
+		loop.start();
+		for (int i = 0; i < 5; i++)
+			loop.update(0.5f);
+		assertEquals(BaseAnimation.AnimationState.Running, loop.getState());
+	}
+
+	@Test
+	public void coloredRectIsReadyToDrawAsTwoTriangles() {
+		SimpleEntity rect = QuadFiller.getInstance().getColoredRect(new Rectangle(0, 0, 4, 2), Color4f.Red, null);
+		// a draw reads each array from its buffer's position
+		assertEquals(6, rect.getRenderVerticesCount());
+		assertEquals(6 * 3, rect.getVerticesBuffer().remaining());
+		assertEquals(6 * 4, rect.getColorBuffer().remaining());
+	}
+
+	@Test
+	public void aCloneIsColoredAndShiftedOnItsOwn() {
+		FlatSceneNode node = new FlatSceneNode();
+		FlatSceneNode copy = node.clone();
+		copy.setColor(Color4f.Red);
+		copy.setVertexOrigin(3, 4);
+		assertEquals(1, node.getColor().g, 1e-6f);
+		assertEquals(0, node.getVertexOriginal().x, 1e-6f);
+	}
+
+	@Test
+	public void resettingTheRenderContextLeavesTheLastColorAlone() {
+		RenderContext context = new RenderContext();
+		Color4f shade = new Color4f(0, 0, 0, 0.5f);
+		context.currColor = shade; // as SimpleRenderer.setColor keeps a node's color
+		context.reset(StubGL.create());
+		assertEquals(0.5f, shade.a, 1e-6f);
+		assertEquals(1, context.currColor.a, 1e-6f);
 	}
 }
