@@ -124,14 +124,14 @@ public class ParticleEmitter extends SceneNode {
 	protected Vector3f up = new Vector3f();
 	protected Vector3f left = new Vector3f();
 	/**
-	 * Orders particles by depth along the active camera's view direction, farthest first. It never
-	 * returns 0, so equal keys are not treated as equal.
+	 * Orders particles by depth along the active camera's view direction, farthest first; equal
+	 * keys compare as equal.
 	 */
 	static Comparator<Particle> comp = new Comparator<Particle>() {
 		public int compare(Particle object1, Particle object2) {
 			float key1 = getKey(object1);
 			float key2 = getKey(object2);
-			return (key1 < key2 ? 1 : -1);
+			return Float.compare(key2, key1);
 		}
 
 		private float getKey(Particle particle) {
