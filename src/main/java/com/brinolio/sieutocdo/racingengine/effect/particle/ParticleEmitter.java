@@ -242,8 +242,8 @@ public class ParticleEmitter extends SceneNode {
 			Vector3f zeroAnglev = Vector3f.getTemp();
 
 			// A cross product with a parallel vector would be zero, so X is used when velocity
-			// equals Y.
-			if (!velocity.equals(Vector3f.Y)) {
+			// lies along Y.
+			if (velocity.x != 0 || velocity.z != 0) {
 				velocity.cross(Vector3f.Y, zeroAnglev);
 			} else {
 				velocity.cross(Vector3f.X, zeroAnglev);
