@@ -224,8 +224,8 @@ public class ParticleEmitter extends SceneNode {
 
 				float angle1 = FastMath.nextRandomFloat() * 3.1415927f * 2;
 				float angle2 = FastMath.nextRandomFloat() * 3.1415927f * 2;
-				distributionVector.x = FastMath.cos(angle1) * r;
-				distributionVector.y = FastMath.sin(angle1) * r;
+				distributionVector.x = FastMath.cos(angle1) * FastMath.sin(angle2) * r;
+				distributionVector.y = FastMath.sin(angle1) * FastMath.sin(angle2) * r;
 				distributionVector.z = FastMath.cos(angle2) * r;
 			}
 			// The offset is in local space; the world matrix places it relative to the emitter.
