@@ -303,8 +303,10 @@ public class GLES1Renderer implements IRenderer
 		}
 		else
 		{
-			// With no texture, -1 is bound instead of 0, and GL_TEXTURE_2D is left in whatever
-			// state it was before.
+			// With no texture, texturing and the coordinate array are turned off so a previous
+			// draw's pointer is not read; -1 is bound instead of 0.
+			gl.glDisable(GL10.GL_TEXTURE_2D);
+			gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, -1);
 		}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.brinolio.sieutocdo.racingengine.material.Material;
 import com.brinolio.sieutocdo.racingengine.material.RenderState;
+import com.brinolio.sieutocdo.racingengine.model.SimpleEntity;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -53,5 +54,11 @@ public class GLES1RendererTest {
 		renderer.applyRenderState(mirrored);
 		assertEquals(Arrays.asList("glEnable[" + GL10.GL_CULL_FACE + "]", "glCullFace[" + GL10.GL_FRONT + "]"), calls);
 		assertEquals(RenderState.FaceCullMode.Back, model.getFaceCullMode());
+
+		// an untextured entity turns off what a textured draw before it left on
+		calls.clear();
+		renderer.renderSimpleMesh(new SimpleEntity());
+		assertTrue(calls.contains("glDisable[" + GL10.GL_TEXTURE_2D + "]"));
+		assertTrue(calls.contains("glDisableClientState[" + GL10.GL_TEXTURE_COORD_ARRAY + "]"));
 	}
 }
