@@ -333,8 +333,7 @@ public class GLES1Renderer implements IRenderer
 		}
 
 		// Each block issues GL calls only when the request differs from the cached flag. The alpha
-		// reference value is set only when alpha test turns on, so a new fall-off while it stays
-		// enabled is not applied.
+		// reference value is also re-sent when a new fall-off comes while alpha test stays on.
 		if (renderState.isDepthTest() && !context.depthTestEnabled)
 		{
 			gl.glEnable(GL10.GL_DEPTH_TEST);
@@ -361,6 +360,12 @@ public class GLES1Renderer implements IRenderer
 			gl.glEnable(GL10.GL_ALPHA_TEST);
 			gl.glAlphaFunc(GL10.GL_GREATER, renderState.getAlphaFallOff());
 			context.alphaTestEnabled = true;
+			context.alphaFallOff = renderState.getAlphaFallOff();
+		}
+		else if (renderState.isAlphaTest() && renderState.getAlphaFallOff() != context.alphaFallOff)
+		{
+			gl.glAlphaFunc(GL10.GL_GREATER, renderState.getAlphaFallOff());
+			context.alphaFallOff = renderState.getAlphaFallOff();
 		}
 		else if (!renderState.isAlphaTest() && context.alphaTestEnabled)
 		{
@@ -518,6 +523,7 @@ public class GLES1Renderer implements IRenderer
 			gl.glEnable(GL10.GL_ALPHA_TEST);
 			gl.glAlphaFunc(GL10.GL_GREATER, renderState.getAlphaFallOff());
 			context.alphaTestEnabled = true;
+			context.alphaFallOff = renderState.getAlphaFallOff();
 		}
 		else if (!renderState.isAlphaTest())
 		{

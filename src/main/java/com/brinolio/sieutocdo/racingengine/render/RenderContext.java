@@ -15,6 +15,7 @@ public class RenderContext
 	public boolean depthTestEnabled = false;
 	public boolean depthWriteEnabled = true;
 	public boolean alphaTestEnabled = false;
+	public float alphaFallOff = 0;
 	public boolean colorWriteEnabled = true;
 	public boolean polyOffsetEnabled = false;
 	public float polyOffsetFactor = 0;
