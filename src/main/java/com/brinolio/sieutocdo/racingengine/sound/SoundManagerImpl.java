@@ -115,7 +115,8 @@ public class SoundManagerImpl implements SoundManager {
 	}
 
 	/**
-	 * Frees every player and the pool; the instance cannot play sound afterwards.
+	 * Frees every player and the pool; the instance cannot play sound afterwards, so the next
+	 * getInstance builds a new one.
 	 */
 	@Override
 	public void releaseAll() {
@@ -126,6 +127,9 @@ public class SoundManagerImpl implements SoundManager {
 			}
 		}
 		_soundPool.release();
+		if (INSTANCE == this) {
+			INSTANCE = null;
+		}
 
 	}
 

@@ -1,6 +1,7 @@
 package com.brinolio.sieutocdo.racingengine.sound;
 
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,10 @@ public class SoundFactoryTest {
 				assertNotEquals(0, sound.getSoundId());
 			}
 		}
+
+		// a released manager plays nothing: the next request gets a new one
+		real.releaseAll();
+		assertNotSame(real, SoundFactory.getInstance(ctx, Sounds.ALL_SOUNDS));
 
 		SoundFactory.enableSound(ctx, false);
 		assertTrue(SoundFactory.getInstance(ctx, Sounds.ALL_SOUNDS) instanceof MockSoundManager);
