@@ -12,8 +12,8 @@ public class DirectoryAppender {
 
 
 	/**
-	 * Recurses into entries whose path has no dot; a directory name containing a dot is treated as
-	 * a file and skipped unless its extension is png or jpg. The mipMap flag is only passed on.
+	 * Recurses into subdirectories, dots in their names or paths or not; files are taken when
+	 * their extension is png or jpg. The mipMap flag is only passed on.
 	 */
 	public static void append(FileHandle dir, boolean mipMap, TextureGroup result) {
 		FileHandle files[] = null;
@@ -23,7 +23,7 @@ public class DirectoryAppender {
 		// If dir.list returns null this loop throws NullPointerException.
 		for (int i = 0; i < files.length; i++) {
 			FileHandle file = files[i];
-			if (file.getPath().contains(".")) {
+			if (!file.isDirectory()) {
 				String ext = file.getExtension();
 				if (ext.equals("png") || ext.equals("jpg")) {
 					Texture texture = TextureParser.parseSimple(file);
