@@ -123,12 +123,12 @@ public abstract class BaseAtlasParser {
 
 	/**
 	 * Resolves the image name against the atlas directory, e.g. "gfx/cars.plist" with "cars.png"
-	 * gives "gfx/cars.png".
+	 * gives "gfx/cars.png", and "cars.plist" gives "cars.png".
 	 */
 	protected FileHandle getTextureFile(String imageFileName) {
 		String atlasFile = mAtlasFile.getPath();
 		int index = atlasFile.lastIndexOf("/");
-		atlasFile = atlasFile.substring(0, index) + "/" + imageFileName;
+		atlasFile = atlasFile.substring(0, index + 1) + imageFileName;
 
 		FileHandle file = FileManager.getInstance().FileHandle(atlasFile,
 				mAtlasFile.getType());
@@ -136,13 +136,13 @@ public abstract class BaseAtlasParser {
 	}
 
 	/**
-	 * Key is image directory plus frame name, e.g. "gfx/cars.png" and "wheel" give "gfx/wheel", so
-	 * same-named frames in one directory collide.
+	 * Key is image directory plus frame name, e.g. "gfx/cars.png" and "wheel" give "gfx/wheel"
+	 * ("cars.png" gives "wheel"), so same-named frames in one directory collide.
 	 */
 	protected String getTextureKey(TextureData data) {
 		String imagePath = data.imageFile.getPath();
-		imagePath = imagePath.substring(0, imagePath.lastIndexOf("/"));
-		return imagePath + "/" + data.name;
+		imagePath = imagePath.substring(0, imagePath.lastIndexOf("/") + 1);
+		return imagePath + data.name;
 	}
 
 	/**
