@@ -125,7 +125,9 @@ public class XMLParser extends DefaultHandler {
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		_current.setValue(new String(ch, start, length));
+		// A text may come in several pieces (buffer ends, entities), so they are joined.
+		String text = new String(ch, start, length);
+		_current.setValue(_current._value == null ? text : _current._value + text);
 	}
 
 	public static Textures parse(FileHandle file) throws Exception {
