@@ -2,6 +2,7 @@ package com.brinolio.sieutocdo.racingengine.texture.parser.plist;
 
 import com.brinolio.sieutocdo.racingengine.file.FileHandle;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Stack;
 
@@ -136,8 +137,13 @@ public class XMLParser extends DefaultHandler {
 		XMLParser handler = new XMLParser();
 		xr.setContentHandler(handler);
 		xr.setErrorHandler(handler);
-		InputSource is = new InputSource(file.read());
-		xr.parse(is);
+		InputStream in = file.read();
+		InputSource is = new InputSource(in);
+		try {
+			xr.parse(is);
+		} finally {
+			in.close();
+		}
 		return handler.reorgenize();
 	}
 
@@ -150,8 +156,13 @@ public class XMLParser extends DefaultHandler {
 		disableExternalEntities(xr);
 		xr.setContentHandler(parser);
 		xr.setErrorHandler(parser);
-		InputSource is = new InputSource(file.read());
-		xr.parse(is);
+		InputStream in = file.read();
+		InputSource is = new InputSource(in);
+		try {
+			xr.parse(is);
+		} finally {
+			in.close();
+		}
 		return parser.reorgenize();
 	}
 
