@@ -31,7 +31,7 @@ public class Doom3ParticleParser {
 	 */
 	public ArrayList<ParticleEmitter> parse(FileHandle file) {
 		InputStream fileIn = file.read();
-		// The reader is never closed here.
+		// The reader, and with it the file, is closed once reading ends.
 		BufferedReader buffer = new BufferedReader(new InputStreamReader(fileIn), 8192);
 		
 		try {
@@ -46,6 +46,11 @@ public class Doom3ParticleParser {
 			}
 		} catch (IOException exception) {
 			exception.printStackTrace();
+		} finally {
+			try {
+				buffer.close();
+			} catch (IOException exception) {
+			}
 		}
 		return null;
 	}
