@@ -8,6 +8,7 @@ import com.brinolio.sieutocdo.racingengine.file.FileManager;
 import com.brinolio.sieutocdo.racingengine.texture.parser.AtlasParserFactory;
 import com.brinolio.sieutocdo.racingengine.texture.parser.BaseAtlasParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -81,6 +82,17 @@ public class TextureParser
 	   // Reads only the image bounds into outWidth/outHeight; no pixel data is allocated.
 	   opts.inJustDecodeBounds = true;
 	   BitmapFactory.decodeStream(is, null, opts);
+	   // A missing external file gives no stream, and then nothing to close.
+	   if (is != null)
+	   {
+		   try
+		   {
+			   is.close();
+		   }
+		   catch (IOException e)
+		   {
+		   }
+	   }
 	   
 	   return opts;
    }
