@@ -10,6 +10,8 @@ import com.brinolio.sieutocdo.racingengine.math.FastMath;
 import com.brinolio.sieutocdo.racingengine.scene.flat.SimpleRenderer;
 import com.brinolio.sieutocdo.racingengine.util.LogUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.Buffer;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -41,7 +43,12 @@ public class TextureUtil
 	public static int uploadTextureToHardware(TextureFile textureFile)
 	{
 		long beginTime = System.currentTimeMillis();
-		Bitmap bitmap = BitmapFactory.decodeStream(textureFile.getFile().read());
+		InputStream in = textureFile.getFile().read();
+		Bitmap bitmap = BitmapFactory.decodeStream(in);
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 		long decodeTime = System.currentTimeMillis();
 		
 		LogUtil.d(DEBUG_KEY, "decode ", textureFile.getFile(), " Time: ", decodeTime- beginTime);
