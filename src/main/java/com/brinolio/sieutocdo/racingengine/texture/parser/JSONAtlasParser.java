@@ -1,6 +1,7 @@
 package com.brinolio.sieutocdo.racingengine.texture.parser;
 
 import com.brinolio.sieutocdo.racingengine.file.FileHandle;
+import com.brinolio.sieutocdo.racingengine.texture.TextureException;
 
 import java.util.Iterator;
 
@@ -25,8 +26,8 @@ public class JSONAtlasParser extends BaseAtlasParser {
 		super.parseAtlasFile(file);
 		String jsonString = file.readString();
 		JSONObject json;
-		// A JSON error is only printed; frames parsed before it stay allocated and no exception
-		// reaches the caller.
+		// A JSON error reaches the caller as a TextureException; frames parsed before it stay
+		// allocated until the next parse.
 		try {
 			json = new JSONObject(jsonString);
 			JSONObject metaJson = json.getJSONObject("meta");
@@ -67,7 +68,7 @@ public class JSONAtlasParser extends BaseAtlasParser {
 			}
 			
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new TextureException("AtlasParser: can't parse " + file + ": " + e.getMessage());
 		}
 		
 	}
