@@ -87,6 +87,10 @@ public class TextureFile {
 
 	protected TextureFile(int wrappedWidth, int wrappedHeight) {
 		file = null;
+		this.wrappedWidth = wrappedWidth;
+		this.wrappedHeight = wrappedHeight;
+
+		resetGlBindId();
 	}
 
 	protected TextureFile(FileHandle file) {
