@@ -62,9 +62,9 @@ public class AnimationTrack {
                 timePos = (((long) ((this.mCurTime - this.mBeginTime) * this.mAnimation.getAnimationPower())) % this.stackLognth) + stackBeginTime;
             } else {
                 timePos = ((long) ((this.mCurTime - this.mBeginTime) * this.mAnimation.getAnimationPower())) + stackBeginTime;
-                // Without looping the time holds at the end rather than running past the last key.
-                if (timePos > this.animLongth + stackBeginTime) {
-                    timePos = this.animLongth + stackBeginTime;
+                // Without looping the time holds at the window's end rather than running past it.
+                if (timePos > this.stackLognth + stackBeginTime) {
+                    timePos = this.stackLognth + stackBeginTime;
                 }
             }
         } else {
