@@ -367,8 +367,10 @@ public final class Vector2f implements Cloneable {
      */
     @Override
     public boolean equals(Object obj) {
-        // Any object that is not a Vector2f throws ClassCastException, and null throws
-        // NullPointerException. hashCode is not overridden, so equal vectors can hash differently.
+        // null or any object that is not a Vector2f is not equal. hashCode is not overridden, so
+        // equal vectors can hash differently.
+        if (!(obj instanceof Vector2f))
+            return false;
         Vector2f v = (Vector2f) obj;
         return this.x == v.x && this.y == v.y;
     }

@@ -173,6 +173,14 @@ public class MathTest {
     }
 
     @Test
+    public void vector2fEqualsOnlyAVector2fWithTheSameComponents() {
+        Vector2f v = new Vector2f(1, 2);
+        assertTrue(v.equals(new Vector2f(1, 2)));
+        assertFalse(v.equals(null));
+        assertFalse(v.equals(new Vector3f(1, 2, 0)));
+    }
+
+    @Test
     public void powerOfTwoAndRandomRanges() {
         int[][] cases = {{1, 1}, {2, 2}, {3, 4}, {300, 512}, {512, 512}, {513, 1024}};
         for (int[] c : cases) {
