@@ -124,14 +124,14 @@ public class ParticleEmitter extends SceneNode {
 	protected Vector3f up = new Vector3f();
 	protected Vector3f left = new Vector3f();
 	/**
-	 * Orders particles by depth along the active camera's view direction, farthest first. It never
-	 * returns 0, so equal keys are not treated as equal.
+	 * Orders particles by depth along the active camera's view direction, farthest first; equal
+	 * keys compare as equal.
 	 */
 	static Comparator<Particle> comp = new Comparator<Particle>() {
 		public int compare(Particle object1, Particle object2) {
 			float key1 = getKey(object1);
 			float key2 = getKey(object2);
-			return (key1 < key2 ? 1 : -1);
+			return Float.compare(key2, key1);
 		}
 
 		private float getKey(Particle particle) {
@@ -224,8 +224,8 @@ public class ParticleEmitter extends SceneNode {
 
 				float angle1 = FastMath.nextRandomFloat() * 3.1415927f * 2;
 				float angle2 = FastMath.nextRandomFloat() * 3.1415927f * 2;
-				distributionVector.x = FastMath.cos(angle1) * r;
-				distributionVector.y = FastMath.sin(angle1) * r;
+				distributionVector.x = FastMath.cos(angle1) * FastMath.sin(angle2) * r;
+				distributionVector.y = FastMath.sin(angle1) * FastMath.sin(angle2) * r;
 				distributionVector.z = FastMath.cos(angle2) * r;
 			}
 			// The offset is in local space; the world matrix places it relative to the emitter.
@@ -242,8 +242,8 @@ public class ParticleEmitter extends SceneNode {
 			Vector3f zeroAnglev = Vector3f.getTemp();
 
 			// A cross product with a parallel vector would be zero, so X is used when velocity
-			// equals Y.
-			if (!velocity.equals(Vector3f.Y)) {
+			// lies along Y.
+			if (velocity.x != 0 || velocity.z != 0) {
 				velocity.cross(Vector3f.Y, zeroAnglev);
 			} else {
 				velocity.cross(Vector3f.X, zeroAnglev);

@@ -2,6 +2,7 @@ package com.brinolio.sieutocdo.racingengine.texture.parser.plist;
 
 import com.brinolio.sieutocdo.racingengine.file.FileHandle;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Stack;
 
@@ -125,7 +126,9 @@ public class XMLParser extends DefaultHandler {
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		_current.setValue(new String(ch, start, length));
+		// A text may come in several pieces (buffer ends, entities), so they are joined.
+		String text = new String(ch, start, length);
+		_current.setValue(_current._value == null ? text : _current._value + text);
 	}
 
 	public static Textures parse(FileHandle file) throws Exception {
@@ -134,8 +137,13 @@ public class XMLParser extends DefaultHandler {
 		XMLParser handler = new XMLParser();
 		xr.setContentHandler(handler);
 		xr.setErrorHandler(handler);
-		InputSource is = new InputSource(file.read());
-		xr.parse(is);
+		InputStream in = file.read();
+		InputSource is = new InputSource(in);
+		try {
+			xr.parse(is);
+		} finally {
+			in.close();
+		}
 		return handler.reorgenize();
 	}
 
@@ -148,8 +156,13 @@ public class XMLParser extends DefaultHandler {
 		disableExternalEntities(xr);
 		xr.setContentHandler(parser);
 		xr.setErrorHandler(parser);
-		InputSource is = new InputSource(file.read());
-		xr.parse(is);
+		InputStream in = file.read();
+		InputSource is = new InputSource(in);
+		try {
+			xr.parse(is);
+		} finally {
+			in.close();
+		}
 		return parser.reorgenize();
 	}
 
