@@ -2,6 +2,7 @@ package com.brinolio.sieutocdo.racingengine.model.parser;
 
 import com.brinolio.sieutocdo.racingengine.math.Vector3f;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.Buffer;
@@ -57,8 +58,7 @@ public class ReadCommon {
 	 */
 	public static FloatBuffer getFloatBuffer(InputStream bin, int len) throws IOException {
 		byte[] bytes 			= new byte[len * 4];
-		// A single read() may return fewer bytes than requested. Any bytes not filled stay zero.
-		bin.read(bytes, 0 , len * 4);
+		new DataInputStream(bin).readFully(bytes, 0 , len * 4);
 		ByteBuffer bb 			= ByteBuffer.allocateDirect(len * 4); 
 		bb.order(ByteOrder.nativeOrder()); 
 		bb.put(bytes);
@@ -100,7 +100,7 @@ public class ReadCommon {
 			vectors[i]	= new Vector3f();
 		}
 		
-		bin.read(bytes, 0 , len * 3 * 4);
+		new DataInputStream(bin).readFully(bytes, 0 , len * 3 * 4);
 		ByteBuffer bb 			= ByteBuffer.allocateDirect(len * 3 * 4); 
 		bb.order(ByteOrder.nativeOrder()); 
 		bb.put(bytes);
@@ -123,7 +123,7 @@ public class ReadCommon {
 	public static Vector3f readVector3(InputStream bin, Vector3f result) throws IOException {
 		byte[] 		bytes 	= new byte[ 3 * 4 ];
 		
-		bin.read(bytes, 0 , 	3 * 4);
+		new DataInputStream(bin).readFully(bytes, 0 , 	3 * 4);
 		ByteBuffer bb 			= ByteBuffer.allocateDirect(	3 * 4); 
 		bb.order(ByteOrder.nativeOrder()); 
 		bb.put(bytes);
@@ -142,7 +142,7 @@ public class ReadCommon {
 		byte[] bytes 			= new byte[len * 4];
 		int[] out_array			= new int[len];
 		
-		bin.read(bytes, 0 , len * 4);
+		new DataInputStream(bin).readFully(bytes, 0 , len * 4);
 		ByteBuffer bb 			= ByteBuffer.allocateDirect(len * 4); 
 		bb.order(ByteOrder.nativeOrder()); 
 		bb.put(bytes);
@@ -158,7 +158,7 @@ public class ReadCommon {
 		byte[] bytes 			= new byte[len * 4];
 		float[] out_array	= new float[len];
 		
-		bin.read(bytes, 0 , len * 4);
+		new DataInputStream(bin).readFully(bytes, 0 , len * 4);
 		ByteBuffer bb 			= ByteBuffer.allocateDirect(len * 4); 
 		bb.order(ByteOrder.nativeOrder()); 
 		bb.put(bytes);
@@ -179,7 +179,7 @@ public class ReadCommon {
 		float out;
 		
 		try {
-			bin.read(bytes, 0 , 4);
+			new DataInputStream(bin).readFully(bytes, 0 , 4);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -197,7 +197,7 @@ public class ReadCommon {
 		long out;
 		
 		try {
-			bin.read(bytes, 0 , 8);
+			new DataInputStream(bin).readFully(bytes, 0 , 8);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -225,7 +225,7 @@ public class ReadCommon {
 		StringBuffer out	= new StringBuffer();
 		int len	= readInt(bin);
 		byte[] b	= new byte[len];
-		bin.read(b, 0, len);
+		new DataInputStream(bin).readFully(b, 0, len);
 		out.append(new String(b , 0, len));
 		
 		return out.toString();

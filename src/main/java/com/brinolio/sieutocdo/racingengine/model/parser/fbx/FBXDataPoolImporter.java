@@ -24,6 +24,7 @@ import com.brinolio.sieutocdo.racingengine.texture.TextureManager;
 import com.brinolio.sieutocdo.racingengine.util.TempVars;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -178,9 +179,7 @@ public class FBXDataPoolImporter
 		ByteBuffer ibb = ByteBuffer.allocateDirect(len * 2);
 		// The bytes are read in native byte order, so the file must match the device's order.
 		ibb.order(ByteOrder.nativeOrder());
-		// A single read call may return fewer bytes than asked; the rest of the buffer would then
-		// stay zero and the stream would go out of step.
-		bin.read(barr, 0, len * 2);
+		new DataInputStream(bin).readFully(barr, 0, len * 2);
 		ibb.put(barr);
 		ShortBuffer indexBuffer=((ByteBuffer) ibb.rewind()).asShortBuffer();
 		indexBuffer.position(0);

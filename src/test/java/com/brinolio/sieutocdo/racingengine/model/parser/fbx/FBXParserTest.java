@@ -8,6 +8,9 @@ import com.brinolio.sieutocdo.racingengine.file.StreamFileHandle;
 import com.brinolio.sieutocdo.racingengine.scene.Entity;
 import com.brinolio.sieutocdo.racingengine.scene.SceneNode;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.FloatBuffer;
 
 import org.junit.Test;
@@ -68,5 +71,29 @@ public class FBXParserTest {
 		control.setDefaultFrame(2);
 		assertEquals(7f, points.get(8), 1e-4f);
 		assertEquals(10f, points.get(7), 1e-4f);
+	}
+
+	@Test
+	public void aStreamGivingAFewBytesPerReadLoadsTheSameModel() {
+		InputStream slow = new FilterInputStream(getClass().getResourceAsStream("test.data")) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 3));
+			}
+
+			@Override
+			public int available() {
+				return 0;
+			}
+		};
+		FBXParser parser = FBXParser.getInstance();
+		parser.parse(new StreamFileHandle("test.data", slow));
+		Mesh mesh = ((Entity) parser.getNode("deep").getNodeAttribute()).getMesh();
+		assertEquals(2, mesh.getFaces().buffer().get(2));
+		assertEquals(10f, mesh.getVertices().points().buffer().get(7), 0f);
+
+		SkeletonController control = parser.getSkeletonController("girl");
+		control.setDefaultFrame(2);
+		assertEquals(7f, control.getMesh().getVertices().points().buffer().get(8), 1e-4f);
 	}
 }
