@@ -2,6 +2,7 @@ package com.brinolio.sieutocdo.racingengine.file.image;
 
 import com.brinolio.sieutocdo.racingengine.model.parser.ReadCommon;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -19,7 +20,7 @@ public class KtxDecoder {
 		try {
 
 			// identifier - 12 byte
-			stream.read(buffer, 0, 12);
+			new DataInputStream(stream).readFully(buffer, 0, 12);
 
 			// endianness
 			ReadCommon.readInt(stream);
@@ -59,7 +60,7 @@ public class KtxDecoder {
 
 			// The key/value block is read and then discarded.
 			buffer = new byte[bytesOfKeyValueData];
-			stream.read(buffer, 0, bytesOfKeyValueData);
+			new DataInputStream(stream).readFully(buffer, 0, bytesOfKeyValueData);
 
 			ktxImage = new KtxImage();
 			ktxImage.width = mipmapPixelWidth;
@@ -68,7 +69,7 @@ public class KtxDecoder {
 			// that comes before it.
 			size = ReadCommon.readInt(stream);
 			ktxImage.imageData = new byte[size];
-			stream.read(ktxImage.imageData, 0, size);
+			new DataInputStream(stream).readFully(ktxImage.imageData, 0, size);
 
 		} catch (IOException e) {
 			e.printStackTrace();
