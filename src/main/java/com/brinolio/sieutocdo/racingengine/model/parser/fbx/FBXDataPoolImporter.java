@@ -302,13 +302,12 @@ public class FBXDataPoolImporter
 
 		Vector3f tempV = Vector3f.getTemp();
 
+		// All three reads share one temp vector, so each setter copies it before the next read.
 		Vector3f vectorT = ReadCommon.readVector3(bin, tempV);
-		// All three reads share one temp vector, so vectorT, vectorR and vectorS are the same
-		// object holding the scale; the setters must copy at once for this to work.
-		Vector3f vectorR = ReadCommon.readVector3(bin, tempV);
-		Vector3f vectorS = ReadCommon.readVector3(bin, tempV);
 		bone.setLocalTranslation(vectorT);
+		Vector3f vectorR = ReadCommon.readVector3(bin, tempV);
 		bone.setLocalRotation(vectorR);
+		Vector3f vectorS = ReadCommon.readVector3(bin, tempV);
 		bone.setLocalScale(vectorS);
 		
 		Vector3f.releaseTemp(tempV);
@@ -404,13 +403,14 @@ public class FBXDataPoolImporter
 			for (ClusterCollection clusterColl : clusterColls)
 			{
 				// Tests only the first cluster's bone to decide if the whole collection belongs to
-				// this skeleton; later bones are then assumed present, and a missing one gives a
-				// null bone.
+				// this skeleton; a later cluster whose bone is not in it is skipped.
 				if (skeleton.getBone(clusterColl.clusterList.get(0).linkId) != null)
 				{
 					for (FBXCluster cluster : clusterColl.clusterList)
 					{
 						BoneNode bone = skeleton.getBone(cluster.linkId);
+						if (bone == null)
+							continue;
 						bone.linkIndeices = cluster.linkIndeices;
 						bone.weightValues = cluster.weightValues;
 						bone.setLinkMode(cluster.linkMode);

@@ -2,6 +2,7 @@ package com.brinolio.sieutocdo.racingengine.model.parser.fbx;
 
 import static org.junit.Assert.*;
 
+import com.brinolio.sieutocdo.racingengine.animation.BoneNode;
 import com.brinolio.sieutocdo.racingengine.animation.SkeletonController;
 import com.brinolio.sieutocdo.racingengine.core.Mesh;
 import com.brinolio.sieutocdo.racingengine.file.StreamFileHandle;
@@ -20,12 +21,18 @@ import org.junit.Test;
  * "body" and group "sub" holding mesh "deep"; top-level mesh "girl" (3 control points, one
  * cluster on bone 100, weights 0.5, link mode NORMALIZE); skeleton bone 100 with keys at 0/40/80
  * ms translating z by 0/5/7. Mesh triangles are (0,0,0) (10,0,0) (0,10,0), without textures.
+ * more.data (same helpers): mesh "rider" with clusters on bone 100 and on bone 999, which no
+ * skeleton holds; skeleton bone 100 at rest translation (0,0,3).
  */
 public class FBXParserTest {
 
 	private FBXParser parse() {
+		return parse("test.data");
+	}
+
+	private FBXParser parse(String name) {
 		FBXParser parser = FBXParser.getInstance();
-		parser.parse(new StreamFileHandle("test.data", getClass().getResourceAsStream("test.data")));
+		parser.parse(new StreamFileHandle(name, getClass().getResourceAsStream(name)));
 		return parser;
 	}
 
@@ -95,5 +102,17 @@ public class FBXParserTest {
 		SkeletonController control = parser.getSkeletonController("girl");
 		control.setDefaultFrame(2);
 		assertEquals(7f, control.getMesh().getVertices().points().buffer().get(8), 1e-4f);
+	}
+
+	@Test
+	public void aBoneKeepsItsRestTranslation() {
+		BoneNode bone = parse("more.data").getSkeletonController("rider").getSkeleton().getBone(100);
+		assertEquals(3f, bone.getLocalTranslation().z, 0f);
+	}
+
+	@Test
+	public void aClusterOnABoneOutsideTheSkeletonIsLeftOut() {
+		SkeletonController control = parse("more.data").getSkeletonController("rider");
+		assertEquals(3, control.getSkeleton().getBone(100).getNumLinkedControlPoints());
 	}
 }
