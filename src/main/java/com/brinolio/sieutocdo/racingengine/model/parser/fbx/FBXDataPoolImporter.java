@@ -204,8 +204,8 @@ public class FBXDataPoolImporter
 		
 		//Create Mesh 
 		Vector3BufferList vertices =new Vector3BufferList(vertexBuffer,numOfIndices);
-		// Only the first UV set is used; an empty list throws here.
-		UvBufferList uvs  = new UvBufferList(textureBufferList.get(0),numOfIndices);
+		// Only the first UV set is used; a mesh without one gets no uvs.
+		UvBufferList uvs  = textureBufferList.isEmpty() ? null : new UvBufferList(textureBufferList.get(0),numOfIndices);
 		Vertices lVertices  = new Vertices(vertices,uvs,null,null);
 		FacesBufferedList faces =new FacesBufferedList(indexBuffer,numOfIndices/3);
 		Mesh mesh = new Mesh(lVertices,faces);

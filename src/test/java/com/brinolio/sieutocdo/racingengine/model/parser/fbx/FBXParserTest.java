@@ -22,7 +22,8 @@ import org.junit.Test;
  * cluster on bone 100, weights 0.5, link mode NORMALIZE); skeleton bone 100 with keys at 0/40/80
  * ms translating z by 0/5/7. Mesh triangles are (0,0,0) (10,0,0) (0,10,0), without textures.
  * more.data (same helpers): mesh "rider" with clusters on bone 100 and on bone 999, which no
- * skeleton holds; skeleton bone 100 at rest translation (0,0,3).
+ * skeleton holds; skeleton bone 100 at rest translation (0,0,3). bare.data: mesh "bare" without a
+ * UV set.
  */
 public class FBXParserTest {
 
@@ -114,5 +115,12 @@ public class FBXParserTest {
 	public void aClusterOnABoneOutsideTheSkeletonIsLeftOut() {
 		SkeletonController control = parse("more.data").getSkeletonController("rider");
 		assertEquals(3, control.getSkeleton().getBone(100).getNumLinkedControlPoints());
+	}
+
+	@Test
+	public void aMeshWithoutAUvSetLoadsWithoutUvs() {
+		Mesh mesh = ((Entity) parse("bare.data").getNode("bare").getNodeAttribute()).getMesh();
+		assertFalse(mesh.hasUvs());
+		assertEquals(3, mesh.getFaces().getDrawCount());
 	}
 }
