@@ -155,8 +155,8 @@ public class BlockLanagerParser {
 
         if(n == 0) return false;
         if(n == 1 && temp[0].length() == 0) return false;
-        // Leading whitespace yields an empty temp[0], so temp[1] is the first real token here.
-        if(n > 1 && temp[1].startsWith("//")) return false;
+        // Leading whitespace yields an empty temp[0], and then temp[1] is the first real token.
+        if(n > 1 && temp[0].length() == 0 && temp[1].startsWith("//")) return false;
 
         // Drops the empty first token produced by leading indentation. For example, "  a b" splits
         // into "", "a", "b".
