@@ -23,7 +23,7 @@ public class BlockLanagerParser {
 
     private class StringArray {
         /**
-         * A line with more than ten tokens makes split throw ArrayIndexOutOfBoundsException.
+         * Starting size; split grows the array for a line with more tokens.
          */
         private static final int MAX_STRING_SIZE = 10;
         public String[] arrays = new String[MAX_STRING_SIZE];
@@ -157,6 +157,7 @@ public class BlockLanagerParser {
         if(n == 1 && temp[0].length() == 0) return false;
         // Leading whitespace yields an empty temp[0], and then temp[1] is the first real token.
         if(n > 1 && temp[0].length() == 0 && temp[1].startsWith("//")) return false;
+        if(n > result.arrays.length) result.arrays = new String[n];
 
         // Drops the empty first token produced by leading indentation. For example, "  a b" splits
         // into "", "a", "b".

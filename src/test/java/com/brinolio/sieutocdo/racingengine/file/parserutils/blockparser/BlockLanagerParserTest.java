@@ -19,4 +19,10 @@ public class BlockLanagerParserTest {
 		assertEquals(2, root.childStatement.size());
 		assertEquals("b", root.childStatement.get(1).name);
 	}
+
+	@Test
+	public void aKeyWithSixteenValuesKeepsThemAll() throws IOException {
+		Statement root = parse("node n {\n\tmatrix 1 0 0 0 0 1 0 0 0 0 1 0 0 0 0 1\n}\n");
+		assertEquals("1 0 0 0 0 1 0 0 0 0 1 0 0 0 0 1", root.childStatement.get(0).keyValues.get(0).value);
+	}
 }
