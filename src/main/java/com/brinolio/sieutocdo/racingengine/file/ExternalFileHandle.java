@@ -90,22 +90,21 @@ public class ExternalFileHandle extends FileHandle {
 	@Override
 	public FileHandle child(String name) {
 		if (getPath().length() == 0)
-			return new ExternalFileHandle(name, type);
-		return new ExternalFileHandle(new File(relativeFile, name), type);
+			return new ExternalFileHandle(name, type, isAbsolute);
+		return new ExternalFileHandle(new File(relativeFile, name), type, isAbsolute);
 	}
 
 	@Override
 	public FileHandle parent() {
-		// This uses the resolved full path, so the parent of a relative handle carries the top
-		// path in its own path.
-		File parent = getFile().getParentFile();
+		// This uses the handle's own path, so the parent resolves under the same root.
+		File parent = relativeFile.getParentFile();
 		if (parent == null) {
 			if (type == FileManager.FileType.Absolute)
 				parent = new File("/");
 			else
 				parent = new File("");
 		}
-		return new ExternalFileHandle(parent, type);
+		return new ExternalFileHandle(parent, type, isAbsolute);
 	}
 
 	@Override

@@ -2,10 +2,12 @@ package com.brinolio.sieutocdo.racingengine.file;
 
 import static org.junit.Assert.*;
 
+import com.brinolio.sieutocdo.GameActivity;
 import com.brinolio.sieutocdo.racingengine.Racing;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,5 +41,16 @@ public class AssetFileHandleTest {
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage().contains("Models/none.data"));
 		}
+	}
+
+	@Test
+	public void externalChildrenAndParentsResolveUnderTheirHandlesRoot() {
+		Racing.app = Robolectric.buildActivity(GameActivity.class).get();
+		FileManager fm = new FileManager();
+
+		FileHandle pictures = fm.GetAbsoluteExternalFileHandle("/sdcard/pictures");
+		assertEquals("/sdcard/pictures/ann.png", pictures.child("ann.png").getFile().getPath());
+		FileHandle saved = fm.FileHandle("saves/account", FileManager.FileType.External);
+		assertEquals(ExternalFileHandle.getTopPath() + "/saves", saved.parent().getFile().getPath());
 	}
 }
