@@ -57,10 +57,17 @@ public class AssetFileHandle extends FileHandle{
 		try {
 			String[] relativePaths = getAsset().list(getPath());
 			handles = new FileHandle[relativePaths.length];
+			int count = 0;
 			for (int i = 0, n = handles.length; i < n; i++) {
-				// Children are built under relativeFile here but under getPath() in list(), and
-				// the suffix argument is not applied.
-				handles[i] = new AssetFileHandle(new File(relativeFile, relativePaths[i]), type);
+				// Children are built under relativeFile here but under getPath() in list().
+				if (relativePaths[i].endsWith(suffix))
+					handles[count++] = new AssetFileHandle(new File(relativeFile, relativePaths[i]), type);
+			}
+			// Trims the array to the matches so no trailing null entries are returned.
+			if (count < handles.length) {
+				FileHandle[] newHandles = new FileHandle[count];
+				System.arraycopy(handles, 0, newHandles, 0, count);
+				handles = newHandles;
 			}
 		} catch (Exception ex) {
 			throw new RuntimeException("Error listing children: " + getPath() + " (" + type + ")", ex);

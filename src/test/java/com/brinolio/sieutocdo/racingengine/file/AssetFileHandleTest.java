@@ -44,6 +44,18 @@ public class AssetFileHandleTest {
 	}
 
 	@Test
+	public void aListingBySuffixGivesOnlyTheMatchingFiles() {
+		FileManager fm = new FileManager();
+		fm.setAssetManager(RuntimeEnvironment.getApplication().getAssets());
+		Racing.fileManager = fm;
+
+		FileHandle[] fonts = fm.FileHandle("Fonts").list(".fnt");
+		assertEquals(6, fonts.length);
+		for (FileHandle font : fonts)
+			assertEquals("fnt", font.getExtension());
+	}
+
+	@Test
 	public void externalChildrenAndParentsResolveUnderTheirHandlesRoot() {
 		Racing.app = Robolectric.buildActivity(GameActivity.class).get();
 		FileManager fm = new FileManager();
