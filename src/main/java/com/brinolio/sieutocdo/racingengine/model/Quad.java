@@ -124,8 +124,8 @@ public class Quad extends SimpleEntity {
       }
     }
 
-    // This is the index count plus one, e.g. 7 for a single cell.
-    _renderVerticesCount = bufindex + 1;
+    // This is the index count, e.g. 6 for a single cell.
+    _renderVerticesCount = bufindex;
 
     ((Buffer) verticesBuffer).position(0);
     ((Buffer) normalBuffer).position(0);
