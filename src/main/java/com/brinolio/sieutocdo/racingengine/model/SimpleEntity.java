@@ -271,6 +271,7 @@ protected boolean _isStatic = true;
 		if(_useVertexColor) {			
 			// Color follows texture when both are used. With 12 vertex floats and 8 UV floats,
 			// color starts at 48 + 32 = 80.
+			((Buffer) colorBuffer).position(0);
 			gl.glBufferSubData(GL11.GL_ARRAY_BUFFER, tmpPos , colorBuffer.limit() * 4, colorBuffer);
 			_colorOffset	= tmpPos;			
 			tmpPos	+= colorBuffer.limit() * 4;	

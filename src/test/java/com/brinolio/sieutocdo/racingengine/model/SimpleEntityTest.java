@@ -3,6 +3,7 @@ package com.brinolio.sieutocdo.racingengine.model;
 import static org.junit.Assert.*;
 
 import com.brinolio.sieutocdo.racingengine.render.GLES1Renderer;
+import com.brinolio.sieutocdo.racingengine.util.BufferUtils;
 
 import java.lang.reflect.Proxy;
 import java.nio.Buffer;
@@ -11,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
 
 import org.junit.Test;
 
@@ -29,5 +31,23 @@ public class SimpleEntityTest {
 		renderer.setGL(gl);
 		renderer.renderSimpleMesh(new Quad(20f, 30f, 2, 3));
 		assertEquals(Arrays.asList(36, 36), drawn);
+	}
+
+	@Test
+	public void loadVboUploadsVertexColorsFromTheirStart() {
+		final List<Integer> positions = new ArrayList<Integer>();
+		GL11 gl = (GL11) Proxy.newProxyInstance(GL11.class.getClassLoader(), new Class<?>[] { GL11.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("glBufferSubData"))
+						positions.add(((Buffer) args[3]).position());
+					return null;
+				});
+		SimpleEntity entity = new SimpleEntity();
+		entity.verticesBuffer = BufferUtils.createFloatBuffer(12);
+		// just filled, so its position is at the end
+		entity.colorBuffer = BufferUtils.createFloatBuffer(16).put(new float[16]);
+		entity.setUseVertexColor(true);
+		entity.loadVBO(gl);
+		assertEquals(Arrays.asList(0, 0), positions);
 	}
 }
