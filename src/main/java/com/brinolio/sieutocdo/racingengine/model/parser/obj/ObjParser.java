@@ -178,9 +178,11 @@ public class ObjParser {
         boolean hasUV = false;
         boolean hasN = false;
 
-        // Needs at least one parsed face, or get(0) throws. Uses the first face's length for every
-        // face, so mixing triangles and quads gives the wrong array size.
-        int numVertex = faces.size() * faces.get(0).faceLength;
+        // Needs at least one parsed face, or get(0) below throws. Each face adds its own length,
+        // so triangles and quads can be mixed.
+        int numVertex = 0;
+        for (int i = 0; i < faces.size(); i++)
+            numVertex += faces.get(i).faceLength;
         float[] verticesCoords = new float[numVertex * 3];
         float[] textureCoords = null;
         float[] normalsCoords = null;
