@@ -165,6 +165,8 @@ public class ObjParser {
             // A read error is only printed; the parse ends early and keeps whatever was read so
             // far.
             e.printStackTrace();
+        } finally {
+            buffer.close();
         }
 
         long endTime = Calendar.getInstance().getTimeInMillis();
