@@ -24,6 +24,7 @@ import com.brinolio.sieutocdo.racingengine.texture.TextureManager;
 import com.brinolio.sieutocdo.racingengine.util.TempVars;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -178,9 +179,7 @@ public class FBXDataPoolImporter
 		ByteBuffer ibb = ByteBuffer.allocateDirect(len * 2);
 		// The bytes are read in native byte order, so the file must match the device's order.
 		ibb.order(ByteOrder.nativeOrder());
-		// A single read call may return fewer bytes than asked; the rest of the buffer would then
-		// stay zero and the stream would go out of step.
-		bin.read(barr, 0, len * 2);
+		new DataInputStream(bin).readFully(barr, 0, len * 2);
 		ibb.put(barr);
 		ShortBuffer indexBuffer=((ByteBuffer) ibb.rewind()).asShortBuffer();
 		indexBuffer.position(0);
@@ -205,8 +204,8 @@ public class FBXDataPoolImporter
 		
 		//Create Mesh 
 		Vector3BufferList vertices =new Vector3BufferList(vertexBuffer,numOfIndices);
-		// Only the first UV set is used; an empty list throws here.
-		UvBufferList uvs  = new UvBufferList(textureBufferList.get(0),numOfIndices);
+		// Only the first UV set is used; a mesh without one gets no uvs.
+		UvBufferList uvs  = textureBufferList.isEmpty() ? null : new UvBufferList(textureBufferList.get(0),numOfIndices);
 		Vertices lVertices  = new Vertices(vertices,uvs,null,null);
 		FacesBufferedList faces =new FacesBufferedList(indexBuffer,numOfIndices/3);
 		Mesh mesh = new Mesh(lVertices,faces);
@@ -303,13 +302,12 @@ public class FBXDataPoolImporter
 
 		Vector3f tempV = Vector3f.getTemp();
 
+		// All three reads share one temp vector, so each setter copies it before the next read.
 		Vector3f vectorT = ReadCommon.readVector3(bin, tempV);
-		// All three reads share one temp vector, so vectorT, vectorR and vectorS are the same
-		// object holding the scale; the setters must copy at once for this to work.
-		Vector3f vectorR = ReadCommon.readVector3(bin, tempV);
-		Vector3f vectorS = ReadCommon.readVector3(bin, tempV);
 		bone.setLocalTranslation(vectorT);
+		Vector3f vectorR = ReadCommon.readVector3(bin, tempV);
 		bone.setLocalRotation(vectorR);
+		Vector3f vectorS = ReadCommon.readVector3(bin, tempV);
 		bone.setLocalScale(vectorS);
 		
 		Vector3f.releaseTemp(tempV);
@@ -405,13 +403,14 @@ public class FBXDataPoolImporter
 			for (ClusterCollection clusterColl : clusterColls)
 			{
 				// Tests only the first cluster's bone to decide if the whole collection belongs to
-				// this skeleton; later bones are then assumed present, and a missing one gives a
-				// null bone.
+				// this skeleton; a later cluster whose bone is not in it is skipped.
 				if (skeleton.getBone(clusterColl.clusterList.get(0).linkId) != null)
 				{
 					for (FBXCluster cluster : clusterColl.clusterList)
 					{
 						BoneNode bone = skeleton.getBone(cluster.linkId);
+						if (bone == null)
+							continue;
 						bone.linkIndeices = cluster.linkIndeices;
 						bone.weightValues = cluster.weightValues;
 						bone.setLinkMode(cluster.linkMode);
