@@ -285,7 +285,12 @@ public class BaseMode implements IGameMode {
 
 		carManager.restart();
 		switchModeState(ModeState.Runing);
-		// Arms the delayed game-over message for the next crash.
+		// A timer still pending from the last race's crash is cancelled, so it can't end this race
+		// or disarm it; then the delayed game-over message is armed for the next crash.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		gameOverMsgDirty = true;
 	}
 

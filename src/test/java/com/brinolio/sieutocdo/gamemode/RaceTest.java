@@ -195,6 +195,21 @@ public class RaceTest {
 	}
 
 	@Test
+	public void aRaceStartedSoonAfterACrashIsNotEndedByThatCrash() throws Exception {
+		Ride ride = Ride.launch("novice_tutorial", true).race();
+		ride.game.tilt(-4);
+		assertTrue(ride.until(1500, () -> Ride.mode().getModeState() == BaseMode.ModeState.Crash));
+		long crash = System.currentTimeMillis();
+		// The results come at once when another app comes up; the rider races again at once.
+		ride.game.tilt(0).pause().resume();
+		ride.tap("btn_continue_normal").tap("b_start_a");
+		assertTrue(System.currentTimeMillis() - crash < 2000);
+		ride.game.run(2500);
+		assertEquals("[GamePanel]", ride.game.windows().toString());
+		assertEquals(BaseMode.ModeState.Runing, Ride.mode().getModeState());
+	}
+
+	@Test
 	public void aHighScoreAsksForARatingAndTheAnswerIsKept() throws Exception {
 		long threeDaysAgo = System.currentTimeMillis() / 1000 - 3 * 24 * 3600;
 		Ride ride = Ride.launch("novice_tutorial", true, "last_rate_window_time", threeDaysAgo).race();
