@@ -26,6 +26,7 @@ public class TutorialCompositionMode extends BaseMode {
 		super.init();
 
 		mSingleTutorialMode.init();
+		mStandardMode.init();
 	}
 
 	public void updateGameLoop() {

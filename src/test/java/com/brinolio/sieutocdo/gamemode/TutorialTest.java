@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brinolio.sieutocdo.controller.GameSceneController;
 import com.brinolio.sieutocdo.global.Shared;
+import com.brinolio.sieutocdo.racingengine.messagesystem.GameMessage;
 import com.brinolio.sieutocdo.racingengine.math.Vector3f;
 import com.brinolio.sieutocdo.ui.widget.TutorialPanel;
 
@@ -83,5 +84,17 @@ public class TutorialTest {
 		ride.game.run(300);
 		assertTrue(Ride.score() > score);
 		assertTrue(GameSceneController.getInstance().isInTutorialMode());
+	}
+
+	@Test
+	public void theCompositionModeGoesOnAsAStandardRaceWhenItsTutorialEnds() throws Exception {
+		Ride.launch().race();
+		TutorialCompositionMode mode = new TutorialCompositionMode();
+		mode.init();
+		mode.restartGame();
+		// The tutorial's end message (type 4, id 7) hands play to the standard sub-mode.
+		mode.onMessage(GameMessage.obtainMessage(4, 7, null));
+		mode.updateGameLoop();
+		assertTrue(Shared.speed >= 60);
 	}
 }
