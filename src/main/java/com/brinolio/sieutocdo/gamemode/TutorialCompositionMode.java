@@ -48,6 +48,8 @@ public class TutorialCompositionMode extends BaseMode {
 
 	public void dispose() {
 		super.dispose();
+
+		mSingleTutorialMode.dispose();
 	}
 
 	@Override
