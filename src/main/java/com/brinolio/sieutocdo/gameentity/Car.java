@@ -532,7 +532,7 @@ public class Car extends GameEntity implements Cloneable {
                     }
                 } else {
                     B.node.mVelocity.y = A.node.mVelocity.y - 20f;
-                    B.node.mVelocity.y += 3f;
+                    A.node.mVelocity.y += 3f;
                     if (B.node.mVelocity.y < mMinSpeed) {
                         B.node.mVelocity.y = mMinSpeed;
                         A.node.mVelocity.y = mMinSpeed + 20f;
