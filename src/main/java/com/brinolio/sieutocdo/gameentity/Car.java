@@ -340,16 +340,16 @@ public class Car extends GameEntity implements Cloneable {
 
     public void turnRight() {
         // While an AABB contact is still counting down, the car refuses to turn into the lane of
-        // the car it touched. A right turn is blocked when the touched lane is one below, matching
-        // the lane index going down on a left turn.
-        if (AABBTouched > 0 && AABBTouchLane == trafficLane - 1) {
+        // the car it touched. A right turn is blocked when the touched lane is one above, matching
+        // the lane index going up on a right turn.
+        if (AABBTouched > 0 && AABBTouchLane == trafficLane + 1) {
             return;
         }
         if (turnDirty) switchState(CarState.TurnRight);
     }
 
     public void turnLeft() {
-        if (AABBTouched > 0 && AABBTouchLane == trafficLane + 1) {
+        if (AABBTouched > 0 && AABBTouchLane == trafficLane - 1) {
             return;
         }
         if (turnDirty) switchState(CarState.TurnLeft);
