@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.brinolio.sieutocdo.GameActivity;
 import com.brinolio.sieutocdo.SharedPrefs;
 import com.brinolio.sieutocdo.controller.GameSceneController;
+import com.brinolio.sieutocdo.gameentity.Car;
 import com.brinolio.sieutocdo.gameentity.CarManager;
 import com.brinolio.sieutocdo.gameentity.MotoManager;
 import com.brinolio.sieutocdo.global.Shared;
 import com.brinolio.sieutocdo.racingengine.Racing;
+import com.brinolio.sieutocdo.racingengine.math.Vector3f;
 import com.brinolio.sieutocdo.racingengine.scene.Node;
 import com.brinolio.sieutocdo.racingengine.scene.SceneNode;
 import com.brinolio.sieutocdo.ui.widget.TutorialPanel;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 import javax.microedition.khronos.opengles.GL11;
 
@@ -30,8 +34,7 @@ import glstub.StubGL;
 @RunWith(RobolectricTestRunner.class)
 public class TrafficTest {
 
-	@Test
-	public void carsSpawnAheadScoreOnceWhenPassedAndComeBackAhead() {
+	private static CarManager race() {
 		// A race left playing by an earlier test would pause itself, on this activity start, into a
 		// window stack that is not built yet; a new process has none.
 		GameSceneController.getInstance().setGameState(GameSceneController.GameState.STOP);
@@ -44,7 +47,12 @@ public class TrafficTest {
 		Racing.uiSceneManager.switchTo("GameScene");
 		GameSceneController.getInstance().start();
 
-		CarManager traffic = ((BaseMode) GameSceneController.getInstance().getCurrentGameMode()).carManager;
+		return ((BaseMode) GameSceneController.getInstance().getCurrentGameMode()).carManager;
+	}
+
+	@Test
+	public void carsSpawnAheadScoreOnceWhenPassedAndComeBackAhead() {
+		CarManager traffic = race();
 		SceneNode road = traffic.getSceneNode();
 		// Level L0: one sedan, one pickup, one suv, all 2000 to 3000 ahead of the moto, in lanes.
 		assertEquals(3, road.getChildCount());
@@ -84,6 +92,38 @@ public class TrafficTest {
 		Shared.offset = y(nearest) + 1f;
 		traffic.update();
 		assertTrue("scored again", Shared.score >= score + 100);
+	}
+
+	@Test
+	public void carsThatMeetMakeWayForTheCarAhead() throws Exception {
+		CarManager traffic = race();
+		Car front = traffic.addCar(CarManager.CarType.Sedan);
+		Car rear = traffic.addCar(CarManager.CarType.Sedan);
+		front.locate(Car.CarLocateMode.FRONT, false, new Vector3f(0, 9100, 0), new Vector3f(0, 100, 0));
+		// The lane a car is given is random; the middle one has a lane on each side.
+		do {
+			rear.locate(Car.CarLocateMode.FRONT, false, new Vector3f(0, 9000, 0), new Vector3f(0, 110, 0));
+		} while (rear.getTrafficLane() != 1);
+		front.collObject.update();
+		rear.collObject.update();
+		// Overlapping: the rear car drops to 20 below the front car, which gains 3.
+		assertTrue(front.collObject.check(rear.collObject));
+		assertEquals(103, speed(front), 0.01f);
+		assertEquals(80, speed(rear), 0.01f);
+
+		// Touched by a car in the lane on its right, a car does not turn into that lane.
+		rear.AABBTouched = 4;
+		rear.AABBTouchLane = 2;
+		rear.turnRight();
+		assertEquals(Car.CarState.GearNormal, rear.getState());
+		rear.turnLeft();
+		assertEquals(Car.CarState.TurnLeft, rear.getState());
+	}
+
+	private static float speed(Car car) throws Exception {
+		Field velocity = Car.class.getDeclaredField("mVelocity");
+		velocity.setAccessible(true);
+		return ((Vector3f) velocity.get(car)).y;
 	}
 
 	private static float y(Node car) {
