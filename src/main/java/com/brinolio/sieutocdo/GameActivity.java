@@ -217,6 +217,12 @@ public class GameActivity extends PurchaseOfflineActivity implements
 
 		Driver.getInstance().saveToDisk();
 
+		// The message manager outlives the activity; its game manager goes with it, unless a newer
+		// activity of the same process has already put its own in place.
+		if (Racing.app == this) {
+			Racing.messageManager.removeHandler((MessageManager.IMessageHandler) Racing.game);
+		}
+
 		super.onDestroy();
 	}
 

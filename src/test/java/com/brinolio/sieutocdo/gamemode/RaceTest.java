@@ -14,6 +14,9 @@ import com.brinolio.sieutocdo.controller.GameSceneController;
 import com.brinolio.sieutocdo.controller.GameSceneController.GameState;
 import com.brinolio.sieutocdo.data.driver.Driver;
 import com.brinolio.sieutocdo.global.Shared;
+import com.brinolio.sieutocdo.racingengine.BaseGame;
+import com.brinolio.sieutocdo.racingengine.Racing;
+import com.brinolio.sieutocdo.racingengine.messagesystem.MessageManager;
 import com.brinolio.sieutocdo.racingengine.scene.SceneNode;
 import com.brinolio.sieutocdo.ui.widget.Boost;
 
@@ -21,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /** Jobs 11, 13 to 17: a race from the garage to its results, and what the prefs keep of it. */
 @RunWith(RobolectricTestRunner.class)
@@ -245,6 +251,18 @@ public class RaceTest {
 		ride.game.tilt(0);
 		Shared.score = score;
 		assertTrue(ride.results());
+	}
+
+	@Test
+	public void anEndedActivitysGameTakesNoMoreMessages() throws Exception {
+		Ride ride = Ride.launch();
+		BaseGame ended = Racing.game;
+		ride.game.restart();
+		Field field = MessageManager.class.getDeclaredField("handlers");
+		field.setAccessible(true);
+		List<?> handlers = (List<?>) field.get(MessageManager.getInstance());
+		assertFalse(handlers.contains(ended));
+		assertTrue(handlers.contains(Racing.game));
 	}
 
 	@Test
