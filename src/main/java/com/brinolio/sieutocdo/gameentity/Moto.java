@@ -409,8 +409,9 @@ public class Moto extends GameEntity{
 		// 弧长 = 圆心角(弧度) * 半径(0.23)
 		float angle = dist/0.23f * 57.295776f ;
 		
-		wheel.getLocalRotation().toAngles(tempV);
-		tempV.x = -angle;
+		// toAngles gives radians and setLocalRotation takes degrees; each frame's roll adds on.
+		wheel.getLocalRotation().toAngles(tempV).scale(57.295776f);
+		tempV.x -= angle;
 		wheel.setLocalRotation(tempV);
 		Quaternion.releaseTemp(q);
 		Vector3f.releaseTemp(tempV);

@@ -13,10 +13,14 @@ import com.brinolio.sieutocdo.SharedPrefs;
 import com.brinolio.sieutocdo.controller.GameSceneController;
 import com.brinolio.sieutocdo.controller.GameSceneController.GameState;
 import com.brinolio.sieutocdo.data.driver.Driver;
+import com.brinolio.sieutocdo.gameentity.Moto;
+import com.brinolio.sieutocdo.gameentity.MotoConfigureData;
 import com.brinolio.sieutocdo.global.Shared;
 import com.brinolio.sieutocdo.racingengine.BaseGame;
 import com.brinolio.sieutocdo.racingengine.Racing;
+import com.brinolio.sieutocdo.racingengine.math.Vector3f;
 import com.brinolio.sieutocdo.racingengine.messagesystem.MessageManager;
+import com.brinolio.sieutocdo.racingengine.scene.Node;
 import com.brinolio.sieutocdo.racingengine.scene.SceneNode;
 import com.brinolio.sieutocdo.ui.widget.Boost;
 
@@ -82,6 +86,20 @@ public class RaceTest {
 		ride.game.release().run(500);
 		assertEquals(0, Boost.BoostLevel);
 		assertTrue(Shared.speed < speed);
+	}
+
+	@Test
+	public void theRearWheelRollsOnByTheDistanceOfEachFrame() throws Exception {
+		Ride ride = Ride.launch("novice_tutorial", true).race();
+		ride.game.run(100);
+		Moto moto = Ride.mode().moto;
+		Node wheel = moto.getMotoGroup().getChild(MotoConfigureData.BACK_TIRE_NAME);
+		float before = wheel.getLocalRotation().toAngles(new Vector3f()).x;
+		ride.game.run(0);
+		// The wheel, 0.23 in radius, turns by the metres ridden in the frame, in radians.
+		float roll = moto.velocity.length() * Racing.game.getDeltaTime().getHours() * 1000f / 0.23f;
+		float turned = wheel.getLocalRotation().toAngles(new Vector3f()).x - before;
+		assertEquals(0, Math.IEEEremainder(turned + roll, 2 * Math.PI), 0.01);
 	}
 
 	/** Rides round the traffic until a car is passed, which scores 100 at once. */
