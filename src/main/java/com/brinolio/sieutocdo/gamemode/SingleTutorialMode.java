@@ -157,6 +157,7 @@ public class SingleTutorialMode extends BaseMode {
 		Shared.range = 0;
 		Shared.score = 0;
 		LevelCount = 0;
+		accLastTime = 0;
 
 		updateLevel(true);
 		// Mode state is reset first and the base restart runs last.

@@ -179,6 +179,7 @@ public class TutorialMode extends BaseMode {
         if (mInTutorial) {
             mTutorialPanel.reset();
             setTutorialState(SingleTutorialMode.TutorialState.SpeedUp);
+            accLastTime = 0;
         }
 
         Shared.range = 0;
