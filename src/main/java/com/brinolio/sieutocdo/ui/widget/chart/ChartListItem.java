@@ -119,8 +119,9 @@ public class ChartListItem extends AbstractWidget {
 			setIconTextureFromData();
 		} else {
 			// Reset so a reused row with new data, whose icon is not loaded yet, keeps polling in
-			// update.
+			// update; until then it shows the guest avatar, not the last player's.
 			isUserIconLoaded = false;
+			icon.setTexture(TextureManager.getInstance().getTexture("avator_guest"));
 		}
 		userName.setText(rankInfo.getName());
 		score.setText(String.valueOf(rankInfo.getScore()));
