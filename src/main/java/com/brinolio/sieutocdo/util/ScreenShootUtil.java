@@ -41,14 +41,17 @@ public class ScreenShootUtil {
 	}
 	
 	private static void savePic() {
+		// Taken now, so a later shot can't swap them before this thread runs.
+		final PicData pic = _pic;
+		final String photoPath = _photoPath;
 		new Thread() {
 
 			@Override
 			public void run() {
 				try {
-					File pictureFile = new File(_photoPath);
+					File pictureFile = new File(photoPath);
 					
-					Bitmap temp = _pic.toBitmap();
+					Bitmap temp = pic.toBitmap();
 					SnapUtil.saveBitmap(temp, pictureFile);
 					
 					MessageManager.getInstance().sendSimpleMessage(4, 16);
