@@ -123,7 +123,8 @@ public class Driver {
                 }
             }
         }
-        return hasCountDown;
+        // A refill that reached the maximum leaves nothing to count down.
+        return hasCountDown && strengthCount < Driver.MAX_STAMINA_COUNT;
     }
 
     public static final int STRENGTH_DURATION = 600;
