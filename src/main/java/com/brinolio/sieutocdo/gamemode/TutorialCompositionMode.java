@@ -26,6 +26,7 @@ public class TutorialCompositionMode extends BaseMode {
 		super.init();
 
 		mSingleTutorialMode.init();
+		mStandardMode.init();
 	}
 
 	public void updateGameLoop() {
@@ -47,6 +48,8 @@ public class TutorialCompositionMode extends BaseMode {
 
 	public void dispose() {
 		super.dispose();
+
+		mSingleTutorialMode.dispose();
 	}
 
 	@Override

@@ -13,7 +13,14 @@ import com.brinolio.sieutocdo.SharedPrefs;
 import com.brinolio.sieutocdo.controller.GameSceneController;
 import com.brinolio.sieutocdo.controller.GameSceneController.GameState;
 import com.brinolio.sieutocdo.data.driver.Driver;
+import com.brinolio.sieutocdo.gameentity.Moto;
+import com.brinolio.sieutocdo.gameentity.MotoConfigureData;
 import com.brinolio.sieutocdo.global.Shared;
+import com.brinolio.sieutocdo.racingengine.BaseGame;
+import com.brinolio.sieutocdo.racingengine.Racing;
+import com.brinolio.sieutocdo.racingengine.math.Vector3f;
+import com.brinolio.sieutocdo.racingengine.messagesystem.MessageManager;
+import com.brinolio.sieutocdo.racingengine.scene.Node;
 import com.brinolio.sieutocdo.racingengine.scene.SceneNode;
 import com.brinolio.sieutocdo.ui.widget.Boost;
 
@@ -21,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /** Jobs 11, 13 to 17: a race from the garage to its results, and what the prefs keep of it. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +86,20 @@ public class RaceTest {
 		ride.game.release().run(500);
 		assertEquals(0, Boost.BoostLevel);
 		assertTrue(Shared.speed < speed);
+	}
+
+	@Test
+	public void theRearWheelRollsOnByTheDistanceOfEachFrame() throws Exception {
+		Ride ride = Ride.launch("novice_tutorial", true).race();
+		ride.game.run(100);
+		Moto moto = Ride.mode().moto;
+		Node wheel = moto.getMotoGroup().getChild(MotoConfigureData.BACK_TIRE_NAME);
+		float before = wheel.getLocalRotation().toAngles(new Vector3f()).x;
+		ride.game.run(0);
+		// The wheel, 0.23 in radius, turns by the metres ridden in the frame, in radians.
+		float roll = moto.velocity.length() * Racing.game.getDeltaTime().getHours() * 1000f / 0.23f;
+		float turned = wheel.getLocalRotation().toAngles(new Vector3f()).x - before;
+		assertEquals(0, Math.IEEEremainder(turned + roll, 2 * Math.PI), 0.01);
 	}
 
 	/** Rides round the traffic until a car is passed, which scores 100 at once. */
@@ -195,6 +219,21 @@ public class RaceTest {
 	}
 
 	@Test
+	public void aRaceStartedSoonAfterACrashIsNotEndedByThatCrash() throws Exception {
+		Ride ride = Ride.launch("novice_tutorial", true).race();
+		ride.game.tilt(-4);
+		assertTrue(ride.until(1500, () -> Ride.mode().getModeState() == BaseMode.ModeState.Crash));
+		long crash = System.currentTimeMillis();
+		// The results come at once when another app comes up; the rider races again at once.
+		ride.game.tilt(0).pause().resume();
+		ride.tap("btn_continue_normal").tap("b_start_a");
+		assertTrue(System.currentTimeMillis() - crash < 2000);
+		ride.game.run(2500);
+		assertEquals("[GamePanel]", ride.game.windows().toString());
+		assertEquals(BaseMode.ModeState.Runing, Ride.mode().getModeState());
+	}
+
+	@Test
 	public void aHighScoreAsksForARatingAndTheAnswerIsKept() throws Exception {
 		long threeDaysAgo = System.currentTimeMillis() / 1000 - 3 * 24 * 3600;
 		Ride ride = Ride.launch("novice_tutorial", true, "last_rate_window_time", threeDaysAgo).race();
@@ -230,6 +269,18 @@ public class RaceTest {
 		ride.game.tilt(0);
 		Shared.score = score;
 		assertTrue(ride.results());
+	}
+
+	@Test
+	public void anEndedActivitysGameTakesNoMoreMessages() throws Exception {
+		Ride ride = Ride.launch();
+		BaseGame ended = Racing.game;
+		ride.game.restart();
+		Field field = MessageManager.class.getDeclaredField("handlers");
+		field.setAccessible(true);
+		List<?> handlers = (List<?>) field.get(MessageManager.getInstance());
+		assertFalse(handlers.contains(ended));
+		assertTrue(handlers.contains(Racing.game));
 	}
 
 	@Test
