@@ -109,7 +109,7 @@ public class SceneViewManager extends Stage {
         }
 
         // For a static load this trims the stage to its last two children and shows the new view
-        // at once, without waiting for the hide to finish.
+        // at once, without waiting for the hide to finish, unless it is shown already.
         if (!isDynamicLoad && getChildCount() > 2) {
             // remove all children except the last two
             int childCount = getChildCount();
@@ -118,15 +118,17 @@ public class SceneViewManager extends Stage {
                     removeChild(i);
                 }
             }
-            showNewSceneView();
+            if (!isSwitched) {
+                showNewSceneView();
+            }
         }
     }
 
     private void showNewSceneView() {
         currSceneView.show();
         isSwitched = true;
-        // Clearing oldSceneView here means a later removeOldView in Sequence mode compares against
-        // null.
+        // Cleared here, the old view is no longer awaited; once it is hidden removeOldView only
+        // takes it off.
         oldSceneView = null;
         Racing.uiSceneManager.onViewSwitched();
         LogUtil.d(this, "new Scene switched: " + currSceneView);
@@ -177,11 +179,12 @@ public class SceneViewManager extends Stage {
     }
 
     /**
-     * In Sequence mode only the view recorded as old may be removed; any other hidden view throws.
+     * In Sequence mode, while the new view waits, only the view recorded as old may be removed;
+     * any other hidden view throws.
      */
     private void removeOldView(SceneView sceneView) {
         removeChild(sceneView);
-        if (animTriggerType == IAnimationView.AnimTriggerType.Sequence) {
+        if (animTriggerType == IAnimationView.AnimTriggerType.Sequence && !isSwitched) {
             if (sceneView != oldSceneView) {
                 throw new RuntimeException("view not the old view: " + sceneView + " old: "
                         + oldSceneView);
