@@ -15,8 +15,8 @@ public class LocalLineWrap
 	public int _splitEnd;
 	public int _splitType;
 	/**
-	 * Each wrap takes four ints: type, start index, end index, style; 512 slots fit 128 wraps,
-	 * with no bounds check.
+	 * Each wrap takes four ints: type, start index, end index, style; 512 slots fit 128 wraps, and
+	 * the array doubles when it is full and another wrap begins.
 	 */
 	public int[] _commands;
 	public int _wrapcount;
@@ -127,6 +127,12 @@ public class LocalLineWrap
 		if (_splitType == TYPE_NONE)
 		{
 			// Only start a wrap if not already started
+			if (_wrapcount + WRAP_OFFSET > _commands.length)
+			{
+				int[] commands = new int[_commands.length * 2];
+				System.arraycopy(_commands, 0, commands, 0, _commands.length);
+				_commands = commands;
+			}
 			_splitType = _commands[_wrapcount] = type;
 			_commands[_wrapcount+1] = _charIndex;
 		}
