@@ -125,11 +125,10 @@ public class MessageManager {
 	}
 
 	/**
-	 * Locks messageQueue, not the manager, so this does not serialize with the synchronized
-	 * methods.
+	 * Locks the manager like the other queue methods, so it waits for a dispatch under way.
 	 */
 	public void clean() {
-		synchronized (messageQueue) {
+		synchronized (this) {
 			messageQueue.clear();
 		}
 	}
