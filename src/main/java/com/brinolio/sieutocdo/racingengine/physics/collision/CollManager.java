@@ -17,6 +17,8 @@ public class CollManager {
 	
 	private ArrayList<CollObject> others = new ArrayList<CollObject>();
 	
+	private int nextId = 0;
+	
 	public void update() {
 		root.update();
 		
@@ -96,9 +98,8 @@ public class CollManager {
 		
 		others.add(object);
 		
-		// The id is the list position at insertion. Removing an object does not renumber the rest,
-		// so ids can later clash.
-		object.id = others.indexOf(object);
+		// Each added object gets a new id, so ids stay distinct after removals.
+		object.id = nextId++;
 		
 	}
 	
