@@ -5,7 +5,7 @@ import com.brinolio.sieutocdo.racingengine.physics.PhysicsNode;
 /**
  * Pairs a coarse AABB with a precise OBB. The callbacks are empty hooks for subclasses.
  */
-public class CollObject<T extends PhysicsNode> {
+public class CollObject<T extends PhysicsNode> implements Cloneable {
 	public int id;
 	public CollType collType;
 	
@@ -86,8 +86,7 @@ public class CollObject<T extends PhysicsNode> {
 	public CollObject<T> clone() {		
 		CollObject<T> clone = null;
 		try {
-			// Object.clone throws here because the class is not Cloneable, so this returns null. A
-			// successful clone would be shallow and share the rectangles.
+			// The clone is shallow and shares the rectangles.
 			clone = (CollObject<T>) super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();

@@ -32,4 +32,9 @@ public class CollisionTest {
 		assertTrue(manager.checkColl(placed));
 	}
 
+	@Test
+	public void aCloneMeetsWhatTheOriginalMeets() {
+		CollObject<PhysicsNode> clone = car(0, 0).clone();
+		assertTrue(clone.check(car(0, 10)));
+	}
 }
