@@ -288,9 +288,11 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 			switch (windowState) {
 			case STATE_HIDDEN:
 				setVisible(false);
-				// Entering a final state re-emits its end event; the window's own listener then
+				// Entering a final state emits its end event, unless the state comes from the
+				// animation whose end event is being emitted already; the window's own listener then
 				// sees a state it already has and does nothing, avoiding a loop.
-				emitEvent(ViewAnimEvent.HIDE_END);
+				if (last != ViewState.STATE_IN_HIDE)
+					emitEvent(ViewAnimEvent.HIDE_END);
 				break;
 			case STATE_IN_HIDE:
 				setVisible(true);
@@ -304,7 +306,8 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 				break;
 			case STATE_SHOWN:
 				setVisible(true);
-				emitEvent(ViewAnimEvent.SHOW_END);
+				if (last != ViewState.STATE_IN_SHOW)
+					emitEvent(ViewAnimEvent.SHOW_END);
 				break;
 
 			default:

@@ -12,6 +12,7 @@ import aurelienribon.tweenengine.TweenManager;
 
 import com.brinolio.sieutocdo.racingengine.Racing;
 import com.brinolio.sieutocdo.racingengine.scene.flat.FlatSceneNode;
+import com.brinolio.sieutocdo.racingengine.scene.flat.animation.IAnimationView;
 import com.brinolio.sieutocdo.racingengine.scene.flat.animation.IAnimationView.AnimStyle;
 import com.brinolio.sieutocdo.racingengine.texture.Texture;
 import com.brinolio.sieutocdo.racingengine.texture.TextureFile;
@@ -146,5 +147,26 @@ public class WindowTouchTest {
 		assertEquals(2, dialog.entered);
 		tap(manager, 300, 415);
 		assertEquals("[menu, menu, dialog, menu, dialog]", clicks.toString());
+	}
+
+	@Test
+	public void aListenerHearsEachShowAndHideEndOnce() {
+		Panel menu = new Panel("menu", 300, 200);
+		final List<String> ends = new ArrayList<String>();
+		menu.addAnimationListener(new IAnimationView.BaseViewAnimListener() {
+			@Override
+			public void onShowAnimationEnd(IAnimationView view) {
+				ends.add("shown");
+			}
+
+			@Override
+			public void onHideAnimationEnd(IAnimationView view) {
+				ends.add("hidden");
+			}
+		});
+
+		menu.show();
+		menu.hide();
+		assertEquals("[shown, hidden]", ends.toString());
 	}
 }
