@@ -34,11 +34,12 @@ public class ProgressBar extends AbstractWidget {
 		mDrawableFrame.setRenderType(GL10.GL_LINES);
 		_width = width;
 		_height = height;
+		// The quads are built at full width, which is the value 1.
+		value = 1;
 	}
 	
 	public void setValue(float newValue) {
-		// Changes under 0.001 are ignored. Since value starts at 0, setValue(0) on a new bar does
-		// nothing.
+		// Changes under 0.001 are ignored. A new bar is full, so setValue(1) on it does nothing.
 		if (FastMath.abs(value - newValue) < 1e-3) return; 
 		value = newValue;
 		// Filled quad and frame are resized together, so the frame outlines only the filled part.
