@@ -23,8 +23,7 @@ public class GameMessage {
 	}
 
 	/**
-	 * eventTime is stamped only at construction, so a reused pooled message keeps the time of its
-	 * first creation.
+	 * eventTime is stamped at construction and again by every obtain overload.
 	 */
 	protected GameMessage() {
 		this.eventTime = System.nanoTime();
@@ -47,8 +46,8 @@ public class GameMessage {
 	}
 
 	/**
-	 * Every obtain overload resets type, id, data and isHandled, because a pooled instance keeps
-	 * whatever the last user left in them.
+	 * Every obtain overload resets type, id, data, isHandled and eventTime, because a pooled
+	 * instance keeps whatever the last user left in them.
 	 */
 	public static GameMessage obtainMessage(int eventType, int id) {
 		GameMessage message = getTemp();
@@ -56,6 +55,7 @@ public class GameMessage {
 		message.id = id;
 		message.data = null;
 		message.isHandled = false;
+		message.eventTime = System.nanoTime();
 		return message;
 	}
 
@@ -65,6 +65,7 @@ public class GameMessage {
 		message.id = id;
 		message.data = attribute;
 		message.isHandled = false;
+		message.eventTime = System.nanoTime();
 		return message;
 	}
 
@@ -77,6 +78,7 @@ public class GameMessage {
 		message.id = DEFAULT_MESSAGE_ID;
 		message.data = attribute;
 		message.isHandled = false;
+		message.eventTime = System.nanoTime();
 		return message;
 	}
 
