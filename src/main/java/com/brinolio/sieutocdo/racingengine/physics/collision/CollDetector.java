@@ -43,9 +43,8 @@ public class CollDetector {
 	}
 	
 	public boolean checkAABBWithX(CollRectangle A, float x) {		
-		// True if the box extends to either side of x; it does not test whether x lies between
-		// left and right.
-		return (A.left < x || A.right > x);
+		// True if x lies between left and right.
+		return (A.left < x && A.right > x);
 	}
 	
 	public static boolean checkOBBWithX(CollRectangle A, float x) {
