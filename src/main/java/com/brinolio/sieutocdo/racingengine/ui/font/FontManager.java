@@ -7,7 +7,7 @@ import com.brinolio.sieutocdo.racingengine.ui.font.ttf.TextPool;
 import java.util.ArrayList;
 
 public class FontManager {
-	private static FontManager _instance;
+	private static volatile FontManager _instance;
 	private ArrayList<BitmapFont> mRegistedFonts = new ArrayList<BitmapFont>();
 	private TextPool _textPool;
 
