@@ -20,9 +20,8 @@ public class DataSource implements IDataSource {
 
 	/** Rewrite data signature with the current time. */
 	public void resign() {
-		// Two calls within the same millisecond give the same stamp, so the second change is not
-		// seen by receivers.
-		setTimeStemp(System.currentTimeMillis());
+		// A second call within the same millisecond still gives a new stamp, one past the last.
+		setTimeStemp(Math.max(System.currentTimeMillis(), _timestamp + 1));
 	}
 
 	/** Rewrite data signature. */
