@@ -18,6 +18,7 @@ import java.util.ArrayList;
 public abstract class AbstractWidget extends FlatSceneNode 
 						implements ILayout{
 	protected Rectangle touchRect;
+	private boolean touchRectAtRight;
 	protected boolean touchable = true;
 	protected WidgetState state = WidgetState.DEFAULT;
 	
@@ -33,6 +34,7 @@ public abstract class AbstractWidget extends FlatSceneNode
 			touchRect = new Rectangle();
 		}
 		touchRect.set((getWidth() - w) / 2, (getHeight() - h) / 2, w, h);
+		touchRectAtRight = false;
 	}
 	
 	/**
@@ -43,6 +45,7 @@ public abstract class AbstractWidget extends FlatSceneNode
 			touchRect = new Rectangle();
 		}
 		touchRect.set(getWidth() - w , (getHeight() - h) / 2, w, h);
+		touchRectAtRight = true;
 	}
 	
 	public void modifyTouchAreaWithAdditionalValue(float w, float h){
@@ -55,7 +58,8 @@ public abstract class AbstractWidget extends FlatSceneNode
 		if(touchRect != null){
 			float touchW = touchRect.width;
 			float touchH = touchRect.height;
-			touchRect.setXY((getWidth() - touchW) / 2, (getHeight() - touchH) / 2);
+			// The area keeps the alignment it was set with.
+			touchRect.setXY(touchRectAtRight ? getWidth() - touchW : (getWidth() - touchW) / 2, (getHeight() - touchH) / 2);
 		}
 	}
 
