@@ -197,7 +197,18 @@ public class GameDriver {
 		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, fingerX, fingerY, 0);
 		activity().dispatchTouchEvent(event);
 		event.recycle();
-		return run(FRAME_MS * 3);
+		return afterInput();
+	}
+
+	/**
+	 * Runs three frames at least, however slow the machine: an input's messages are handled a
+	 * frame or two after it.
+	 */
+	private GameDriver afterInput() {
+		for (int i = 0; i < 3; i++) {
+			run(FRAME_MS);
+		}
+		return this;
 	}
 
 	public GameDriver tap(float x, float y) {
@@ -240,7 +251,7 @@ public class GameDriver {
 		long now = SystemClock.uptimeMillis();
 		activity().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
 		activity().dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
-		return run(FRAME_MS * 3);
+		return afterInput();
 	}
 
 	/** Accelerometer x in m/s^2 as the device reports it (right side of the phone down: negative). */
@@ -257,12 +268,12 @@ public class GameDriver {
 			release();
 		}
 		controller.pause();
-		return run(FRAME_MS * 3);
+		return afterInput();
 	}
 
 	public GameDriver resume() {
 		controller.resume();
-		return run(FRAME_MS * 3);
+		return afterInput();
 	}
 
 	/** Ends the activity as the system does, then launches it again. */
