@@ -5,6 +5,8 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.brinolio.sieutocdo.racingengine.messagesystem.MessageTypes;
+
 public abstract class BaseActivity extends Activity
 {
 	/**
@@ -87,7 +89,7 @@ public abstract class BaseActivity extends Activity
     		//additional copy, because the event is about to be recycled. so i copy it and send it out to message system.
     		MotionEvent ev = MotionEvent.obtain(event);
     		// Code 2 carries touch events and code 1 carries back key events.
-    		Racing.messageManager.sendNoKeyMessage(2, ev);
+    		Racing.messageManager.sendNoKeyMessage(MessageTypes.TOUCHSCREEN_MESSAGE, ev);
     	}
 		return ret;
     }
@@ -116,7 +118,7 @@ public abstract class BaseActivity extends Activity
 			if( keyDownCode == keyCode && System.currentTimeMillis() - keyDownTime < KEY_CLICK_MAX_LAST)
 			{
 				KeyEvent ev = new KeyEvent(event);
-				Racing.messageManager.sendNoKeyMessage(1, ev);
+				Racing.messageManager.sendNoKeyMessage(MessageTypes.KEY_MESSAGE, ev);
 			}
 			break;
 		default:
