@@ -105,7 +105,7 @@ public abstract class BaseActivity extends Activity
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event)
     {
-    	boolean b = true;
+    	boolean handled = true;
 		switch(keyCode)
 		{
 		// Menu and search keys are consumed; returning true stops default handling.
@@ -126,8 +126,8 @@ public abstract class BaseActivity extends Activity
 			// does not count.
 			keyDownTime = 0;
 			keyDownCode = -1;
-			b = super.onKeyUp(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 		}
-		return b;
+		return handled;
     }
 }
