@@ -17,7 +17,7 @@ public abstract class BaseGraphics implements GLSurfaceView.Renderer, IGraphics
     protected int height = 0;
     
     // whether create is called
-    private boolean createCount = false;
+    private boolean created = false;
     // app
     protected BaseActivity app;
     // view
@@ -84,10 +84,10 @@ public abstract class BaseGraphics implements GLSurfaceView.Renderer, IGraphics
         // The GL handle is refreshed on every surface creation because the context may be new.
         TextureUtil.setGL(gl);
         // first creation builds everything, later ones only reload GL resources
-        if (!createCount)
+        if (!created)
         {
             create();
-            createCount = true;
+            created = true;
         }
         else
         {
