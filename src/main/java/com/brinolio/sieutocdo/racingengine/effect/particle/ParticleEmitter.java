@@ -195,9 +195,9 @@ public class ParticleEmitter extends SceneNode {
 		// particle's life.
 		particle.size = sizeValue.max;
 		if (rotationValue != null) {
-			particle.angle = (float) rotationValue.nextValue();
+			particle.angle = rotationValue.nextValue();
 		}
-		float speed = (float) speedValue.nextValue();
+		float speed = speedValue.nextValue();
 
 		// Always true, so the flat 2D branch below never runs.
 		boolean in3d = true;
@@ -251,7 +251,7 @@ public class ParticleEmitter extends SceneNode {
 			zeroAnglev.normalize();
 			q.mult(zeroAnglev, usev);
 
-			float cone = (float) angleValue.nextValue();
+			float cone = angleValue.nextValue();
 			
 			// Tilts the velocity away from its axis by the cone angle, around the randomly spun
 			// perpendicular.
@@ -271,7 +271,7 @@ public class ParticleEmitter extends SceneNode {
 			Quaternion.releaseTemp(q);
 
 		} else {
-			float angle = (float) angleValue.nextValue();
+			float angle = angleValue.nextValue();
 			float vx = FastMath.cos(angle)*speed;
 			float vy = FastMath.sin(angle)*speed;
 			particle.velocity.set(vx, vy, 0);
@@ -400,7 +400,7 @@ public class ParticleEmitter extends SceneNode {
 		Vector3f.releaseTemp(dp);
 		// Normalised life in [0, 1), e.g. age 0.5 of totalLife 2 gives 0.25.
 		float b = (particle.age / particle.totalLife);
-		particle.size = (float) (sizeValue.max - (sizeValue.max - sizeValue.min) * b);
+		particle.size = sizeValue.max - (sizeValue.max - sizeValue.min) * b;
 		particle.color.interpolate(color, fadeColor, b);
 		if (isFrameTexture) {
 			// Cycles through each frame once over the particle's life, e.g. 16 frames at b 0.5
