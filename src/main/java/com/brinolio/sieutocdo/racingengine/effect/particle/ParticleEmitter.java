@@ -399,13 +399,13 @@ public class ParticleEmitter extends SceneNode {
 		particle.position.add(dp);
 		Vector3f.releaseTemp(dp);
 		// Normalised life in [0, 1), e.g. age 0.5 of totalLife 2 gives 0.25.
-		float b = (particle.age / particle.totalLife);
-		particle.size = sizeValue.max - (sizeValue.max - sizeValue.min) * b;
-		particle.color.interpolate(color, fadeColor, b);
+		float lifeFraction = (particle.age / particle.totalLife);
+		particle.size = sizeValue.max - (sizeValue.max - sizeValue.min) * lifeFraction;
+		particle.color.interpolate(color, fadeColor, lifeFraction);
 		if (isFrameTexture) {
-			// Cycles through each frame once over the particle's life, e.g. 16 frames at b 0.5
+			// Cycles through each frame once over the particle's life, e.g. 16 frames at lifeFraction 0.5
 			// gives frame 8.
-			particle.frameIndex = (int) (frameCount * b);
+			particle.frameIndex = (int) (frameCount * lifeFraction);
 		}
 	}
 }
