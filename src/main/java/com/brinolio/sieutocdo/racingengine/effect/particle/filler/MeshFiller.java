@@ -72,11 +72,11 @@ public class MeshFiller {
 		
 		// Cells are chosen row by row: with frameU 4 and frameIndex 6, the column is 2 and the row
 		// is 1, so U spans 0.5 to 0.75.
-		int by = particle.frameIndex % frameU;
-		int bx = particle.frameIndex / frameU;
-		float uxb = (float)by / frameU;
+		int column = particle.frameIndex % frameU;
+		int row = particle.frameIndex / frameU;
+		float uxb = (float)column / frameU;
 		float uxe = uxb + 1f / frameU;
-		float vxb = (float)bx / frameV;
+		float vxb = (float)row / frameV;
 		float vxe = vxb + 1f / frameV;
 		
 		int vxIndex = i * VERTICE_COUNT_FOR_ONE_PARTICLE;

@@ -53,11 +53,11 @@ public class SimpleEntityFiller {
 	public static void putParticle(Particle particle, Vector3f up, Vector3f left, int frameU, int frameV, SimpleEntity entity) {
 		putParticle(particle, up, left, entity);
 		
-		int by = particle.frameIndex % frameU;
-		int bx = particle.frameIndex / frameU;
-		float uxb = (float)by / frameU;
+		int column = particle.frameIndex % frameU;
+		int row = particle.frameIndex / frameU;
+		float uxb = (float)column / frameU;
 		float uxe = uxb + 1f / frameU;
-		float vxb = (float)bx / frameV;
+		float vxb = (float)row / frameV;
 		float vxe = vxb + 1f / frameV;
 		
 		// The texture buffer also advances here, so the caller must use the same overload for
