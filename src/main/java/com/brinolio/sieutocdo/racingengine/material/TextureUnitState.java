@@ -68,15 +68,15 @@ public class TextureUnitState implements Cloneable{
     }
 
     //Texture scale
-    public void setTextureUScale(float offset) {
-        this.mScaleU = offset;
+    public void setTextureUScale(float scale) {
+        this.mScaleU = scale;
         mCachedTexMatrixDirty = true;
     }
     public float getTextureUScale() {
         return mScaleU;
     }
-    public void setTextureVScale(float offset) {
-        this.mScaleV = offset;
+    public void setTextureVScale(float scale) {
+        this.mScaleV = scale;
         mCachedTexMatrixDirty = true;
     }
     public float getTextureVScale() {
