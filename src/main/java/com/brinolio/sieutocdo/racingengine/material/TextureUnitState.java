@@ -154,7 +154,7 @@ public class TextureUnitState implements Cloneable{
      * Caches the frame at the active index. With no frames, or an index out of range, this throws
      * IndexOutOfBoundsException.
      */
-    public Texture getActivityTexture() {
+    public Texture getActiveTexture() {
         if( activeTextureDirty || mActiveTexture == null)
             mActiveTexture = mFrames.get(mActiveTextureIndex);
 

@@ -127,7 +127,7 @@ public class RenderManager {
 	 */
 	private void applyMaterial(Material mat) {
 		TextureUnitState unit = mat.getPass(0).getTextureUnit(0);
-		mRenderer.setTexture(0, true, unit.getActivityTexture());
+		mRenderer.setTexture(0, true, unit.getActiveTexture());
 		if (unit.useTextureTransformMatrix()) {
 			mRenderer.setTextureMatrix(0, unit.getTextureTransformMatrix());
 		} else {
