@@ -90,8 +90,8 @@ public class Man extends GameEntity{
 			Vector3f fiction = Vector3f.getTemp();
 
 			// Friction gives acceleration -0.6 times velocity; for velocity 10 that is -6.
-			mVelocity.dot(-0.2f, fiction);
-			fiction.dot(3, mAcceleration);
+			mVelocity.scale(-0.2f, fiction);
+			fiction.scale(3, mAcceleration);
 
 			Vector3f.releaseTemp(fiction);
 		}
@@ -101,7 +101,7 @@ public class Man extends GameEntity{
 
 		// Acceleration times seconds is in m/s; times 3.6 gives km/h, the unit mVelocity is kept
 		// in.
-		mAcceleration.dot(spanTime.getSeconds(), dv).dot(3.6f, vtemp);
+		mAcceleration.scale(spanTime.getSeconds(), dv).scale(3.6f, vtemp);
 		mVelocity.add(vtemp);
 
 		Vector3f.releaseTemp(vtemp);
@@ -115,7 +115,7 @@ public class Man extends GameEntity{
 
 		// km/h times hours gives km, times 1000 gives metres, times mGeometryCoef gives scene
 		// units. For example, 36 km/h over 0.016 s is 0.16 m, or 64 units.
-		mVelocity.dot(spanTime.getHours(), dm).dot(1000, ds).dot(mGeometryCoef, dscoef);			
+		mVelocity.scale(spanTime.getHours(), dm).scale(1000, ds).scale(mGeometryCoef, dscoef);			
 		Vector3f.Add(mPhysicNode.getLocalTranslation(), dscoef, newTranslation);
 
 		mPhysicNode.setLocalTranslation(newTranslation);

@@ -253,8 +253,8 @@ public class Moto extends GameEntity{
 		// In a crash, acceleration is 0.2 times the velocity in reverse, so speed decays toward
 		// zero rather than to MinSpeed.
 		if (mState == Car.CarState.Crash) {
-			velocity.dot(-0.2f, mResistance);
-			mResistance.dot(1f, mAcceleration);			
+			velocity.scale(-0.2f, mResistance);
+			mResistance.scale(1f, mAcceleration);			
 		} else if(mState == Car.CarState.GearUp){
 			if(velocity.y < MaxSpeed){
 				mAcceleration.y = mConfigurData.accelerationCoef;
@@ -275,12 +275,12 @@ public class Moto extends GameEntity{
 		Vector3f temp = Vector3f.getTemp();
 		// Acceleration is scaled by seconds times 3.6, so coefficients act as m/s² on a km/h
 		// velocity: 5 over one second adds 18 km/h.
-		velocity.add( mAcceleration.dot(spanTime.getSeconds()*3.6f, temp));
+		velocity.add( mAcceleration.scale(spanTime.getSeconds()*3.6f, temp));
 		
 		
 		//velocity单位为km/h，spanTime.getHours()是多少小时
 		//下面算出，在这些时间之内移动的距离，单位：米
-		float dist = velocity.dot(spanTime.getHours(),temp).length() * 1000f;
+		float dist = velocity.scale(spanTime.getHours(),temp).length() * 1000f;
 		//后轮滚动
 		addWheelRollDistance(mTrailingWheel,dist);
 		Vector3f.releaseTemp(temp);
@@ -317,7 +317,7 @@ public class Moto extends GameEntity{
 		Vector3f tmp = Vector3f.getTemp();
 		
 		//根据速度计算出位移
-		postion.add(velocity.dot(spanTime.getHours()*1000*100, tmp));
+		postion.add(velocity.scale(spanTime.getHours()*1000*100, tmp));
 		//返回临时变量
 		Vector3f.releaseTemp(tmp);
 		

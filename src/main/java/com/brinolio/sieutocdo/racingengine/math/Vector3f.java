@@ -94,13 +94,6 @@ public final class Vector3f implements Cloneable {
         return result.set(x * s, y * s, z * s);
     }
 
-    /**
-     * Not a dot product: the game code's name for scale(s, result).
-     */
-    public Vector3f dot(float s, Vector3f result) {
-        return scale(s, result);
-    }
-
     public float dot(Vector3f v) {
         return x * v.x + y * v.y + z * v.z;
     }
