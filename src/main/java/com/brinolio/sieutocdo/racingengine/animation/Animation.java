@@ -48,8 +48,8 @@ public class Animation {
         return this.power;
     }
 
-    public void setAnimationPower(float x) {
-        this.power = x;
+    public void setAnimationPower(float power) {
+        this.power = power;
     }
 
     public boolean animationLoop() {
