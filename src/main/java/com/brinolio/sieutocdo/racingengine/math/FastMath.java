@@ -80,7 +80,7 @@ public final class FastMath {
     /**
      * Uniform in [-1, 1).
      */
-    public static float nextRandomFloat2() {
+    public static float nextSignedRandomFloat() {
         return random.nextFloat() * 2 - 1;
     }
 

@@ -197,7 +197,7 @@ public class MathTest {
             sawMax |= n == 44;
             float f = FastMath.nextRandomFloat();
             assertTrue(f >= 0 && f < 1);
-            float f2 = FastMath.nextRandomFloat2();
+            float f2 = FastMath.nextSignedRandomFloat();
             assertTrue(f2 >= -1 && f2 <= 1);
         }
         assertTrue(sawMin && sawMax);

@@ -205,9 +205,9 @@ public class ParticleEmitter extends SceneNode {
 		if (in3d) {
 			Vector3f distributionVector = Vector3f.getTemp();
 			if (distributionType == DistributionType.RECT) {
-				distributionVector.x = distributionParms.x * FastMath.nextRandomFloat2();
-				distributionVector.y = distributionParms.y * FastMath.nextRandomFloat2();
-				distributionVector.z = distributionParms.z * FastMath.nextRandomFloat2();
+				distributionVector.x = distributionParms.x * FastMath.nextSignedRandomFloat();
+				distributionVector.y = distributionParms.y * FastMath.nextSignedRandomFloat();
+				distributionVector.z = distributionParms.z * FastMath.nextSignedRandomFloat();
 			} else if (distributionType == DistributionType.CYLINDER) {
 				// The cylinder radius is the length of (x, y), and radii are drawn from [ring,
 				// maxR].
@@ -216,7 +216,7 @@ public class ParticleEmitter extends SceneNode {
 				float r = FastMath.nextRandomFloat() * (maxR - distributionParms.ring) + distributionParms.ring;
 				distributionVector.x = FastMath.cos(angle) * r;
 				distributionVector.y = FastMath.sin(angle) * r;
-				distributionVector.z = distributionParms.z * FastMath.nextRandomFloat2();
+				distributionVector.z = distributionParms.z * FastMath.nextSignedRandomFloat();
 			} else if (distributionType == DistributionType.SPHERE) {
 				float maxR = FastMath.sqrt(FastMath.sqr(distributionParms.x) + FastMath.sqr(distributionParms.y)
 						+ FastMath.sqr(distributionParms.z));
