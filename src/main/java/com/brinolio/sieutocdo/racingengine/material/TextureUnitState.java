@@ -68,15 +68,15 @@ public class TextureUnitState implements Cloneable{
     }
 
     //Texture scale
-    public void setTextureUScale(float offset) {
-        this.mScaleU = offset;
+    public void setTextureUScale(float scale) {
+        this.mScaleU = scale;
         mCachedTexMatrixDirty = true;
     }
     public float getTextureUScale() {
         return mScaleU;
     }
-    public void setTextureVScale(float offset) {
-        this.mScaleV = offset;
+    public void setTextureVScale(float scale) {
+        this.mScaleV = scale;
         mCachedTexMatrixDirty = true;
     }
     public float getTextureVScale() {
@@ -154,7 +154,7 @@ public class TextureUnitState implements Cloneable{
      * Caches the frame at the active index. With no frames, or an index out of range, this throws
      * IndexOutOfBoundsException.
      */
-    public Texture getActivityTexture() {
+    public Texture getActiveTexture() {
         if( activeTextureDirty || mActiveTexture == null)
             mActiveTexture = mFrames.get(mActiveTextureIndex);
 

@@ -195,9 +195,9 @@ public class ParticleEmitter extends SceneNode {
 		// particle's life.
 		particle.size = sizeValue.max;
 		if (rotationValue != null) {
-			particle.angle = (float) rotationValue.nextValue();
+			particle.angle = rotationValue.nextValue();
 		}
-		float speed = (float) speedValue.nextValue();
+		float speed = speedValue.nextValue();
 
 		// Always true, so the flat 2D branch below never runs.
 		boolean in3d = true;
@@ -205,9 +205,9 @@ public class ParticleEmitter extends SceneNode {
 		if (in3d) {
 			Vector3f distributionVector = Vector3f.getTemp();
 			if (distributionType == DistributionType.RECT) {
-				distributionVector.x = distributionParms.x * FastMath.nextRandomFloat2();
-				distributionVector.y = distributionParms.y * FastMath.nextRandomFloat2();
-				distributionVector.z = distributionParms.z * FastMath.nextRandomFloat2();
+				distributionVector.x = distributionParms.x * FastMath.nextSignedRandomFloat();
+				distributionVector.y = distributionParms.y * FastMath.nextSignedRandomFloat();
+				distributionVector.z = distributionParms.z * FastMath.nextSignedRandomFloat();
 			} else if (distributionType == DistributionType.CYLINDER) {
 				// The cylinder radius is the length of (x, y), and radii are drawn from [ring,
 				// maxR].
@@ -216,7 +216,7 @@ public class ParticleEmitter extends SceneNode {
 				float r = FastMath.nextRandomFloat() * (maxR - distributionParms.ring) + distributionParms.ring;
 				distributionVector.x = FastMath.cos(angle) * r;
 				distributionVector.y = FastMath.sin(angle) * r;
-				distributionVector.z = distributionParms.z * FastMath.nextRandomFloat2();
+				distributionVector.z = distributionParms.z * FastMath.nextSignedRandomFloat();
 			} else if (distributionType == DistributionType.SPHERE) {
 				float maxR = FastMath.sqrt(FastMath.sqr(distributionParms.x) + FastMath.sqr(distributionParms.y)
 						+ FastMath.sqr(distributionParms.z));
@@ -251,7 +251,7 @@ public class ParticleEmitter extends SceneNode {
 			zeroAnglev.normalize();
 			q.mult(zeroAnglev, usev);
 
-			float cone = (float) angleValue.nextValue();
+			float cone = angleValue.nextValue();
 			
 			// Tilts the velocity away from its axis by the cone angle, around the randomly spun
 			// perpendicular.
@@ -271,7 +271,7 @@ public class ParticleEmitter extends SceneNode {
 			Quaternion.releaseTemp(q);
 
 		} else {
-			float angle = (float) angleValue.nextValue();
+			float angle = angleValue.nextValue();
 			float vx = FastMath.cos(angle)*speed;
 			float vy = FastMath.sin(angle)*speed;
 			particle.velocity.set(vx, vy, 0);
@@ -399,13 +399,13 @@ public class ParticleEmitter extends SceneNode {
 		particle.position.add(dp);
 		Vector3f.releaseTemp(dp);
 		// Normalised life in [0, 1), e.g. age 0.5 of totalLife 2 gives 0.25.
-		float b = (particle.age / particle.totalLife);
-		particle.size = (float) (sizeValue.max - (sizeValue.max - sizeValue.min) * b);
-		particle.color.interpolate(color, fadeColor, b);
+		float lifeFraction = (particle.age / particle.totalLife);
+		particle.size = sizeValue.max - (sizeValue.max - sizeValue.min) * lifeFraction;
+		particle.color.interpolate(color, fadeColor, lifeFraction);
 		if (isFrameTexture) {
-			// Cycles through each frame once over the particle's life, e.g. 16 frames at b 0.5
+			// Cycles through each frame once over the particle's life, e.g. 16 frames at lifeFraction 0.5
 			// gives frame 8.
-			particle.frameIndex = (int) (frameCount * b);
+			particle.frameIndex = (int) (frameCount * lifeFraction);
 		}
 	}
 }
