@@ -86,7 +86,7 @@ public class TextureUtil
 	{
 		TextureFile tex = textureFile;
 		// Mipmap generation is requested on every texture before its image is supplied.
-		_gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL11.GL_GENERATE_MIPMAP, 1);
+		_gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL11.GL_GENERATE_MIPMAP, GL10.GL_TRUE);
 		_gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, tex.minFilter.glEnum);
 		_gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, tex.magFilter.glEnum);
 		_gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, tex.uWrap.glEnum);
@@ -186,7 +186,7 @@ public class TextureUtil
 		final int err = _gl.glGetError();
 		
 		// Errors are only logged; execution continues.
-		if(err != 0) {
+		if(err != GL10.GL_NO_ERROR) {
 			Log.e("loadSubtexture.error", Integer.toString(err));
 		}
 	}
