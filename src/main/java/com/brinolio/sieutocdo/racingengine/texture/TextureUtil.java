@@ -84,13 +84,12 @@ public class TextureUtil
 	
 	public static void setTexParameters(TextureFile textureFile)
 	{
-		TextureFile tex = textureFile;
 		// Mipmap generation is requested on every texture before its image is supplied.
 		_gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL11.GL_GENERATE_MIPMAP, GL10.GL_TRUE);
-		_gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, tex.minFilter.glEnum);
-		_gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, tex.magFilter.glEnum);
-		_gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, tex.uWrap.glEnum);
-		_gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, tex.vWrap.glEnum);
+		_gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, textureFile.minFilter.glEnum);
+		_gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, textureFile.magFilter.glEnum);
+		_gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, textureFile.uWrap.glEnum);
+		_gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, textureFile.vWrap.glEnum);
 	}
 	
 	public static int createGlId()
@@ -98,9 +97,7 @@ public class TextureUtil
 		_gl.glGenTextures(1, glIdBuffer, 0);
 		checkGLError("glGenTextures.error");
 		
-		final int glTextureId = glIdBuffer[0];
-		
-		return glTextureId;
+		return glIdBuffer[0];
 	}
 	
 	public static void deleteTextureFromHardware(TextureFile textureFile)
