@@ -208,8 +208,7 @@ public class TextureFile {
 	 * Replaces the bind id with the newly uploaded one.
 	 */
 	public void uploadToHardware() {
-		int glId = TextureUtil.uploadTextureToHardware(this);
-		glBindId = glId;
+		glBindId = TextureUtil.uploadTextureToHardware(this);
 	}
 
 	public void increaseRefCount() {
