@@ -145,23 +145,17 @@ public class TextureManager
     
     public TextureFile getTextureFileByUri(String uri)
     {
-    	TextureFile file = textureFileCache.getByUri(uri);
-    	        
-    	return file;
+    	return textureFileCache.getByUri(uri);
     }
     
     public TextureFile createTextureFile(FileHandle fileHandle)
     {
-    	TextureFile file = textureFileCache.create(fileHandle);
-    	
-    	return file;
+    	return textureFileCache.create(fileHandle);
     }
     
     public TextureFile createTextureFile(FileHandle fileHandle, int w, int h)
     {
-    	TextureFile file = textureFileCache.create(fileHandle, w, h);
-    	
-    	return file;
+    	return textureFileCache.create(fileHandle, w, h);
     }
         
     public void updateTextures()
