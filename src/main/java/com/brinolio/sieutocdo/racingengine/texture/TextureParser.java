@@ -54,8 +54,7 @@ public class TextureParser
 		   file = Racing.textureManager.createTextureFile(fileHandle);
 	   }
 	   
-	   Texture texture = new Texture(name, file, 0, 0, opts.outWidth, opts.outHeight);   
-	   return texture;
+	   return new Texture(name, file, 0, 0, opts.outWidth, opts.outHeight);
    }
    
    /**

@@ -130,9 +130,8 @@ public abstract class BaseAtlasParser {
 		int index = atlasFile.lastIndexOf("/");
 		atlasFile = atlasFile.substring(0, index + 1) + imageFileName;
 
-		FileHandle file = FileManager.getInstance().FileHandle(atlasFile,
+		return FileManager.getInstance().FileHandle(atlasFile,
 				mAtlasFile.getType());
-		return file;
 	}
 
 	/**
