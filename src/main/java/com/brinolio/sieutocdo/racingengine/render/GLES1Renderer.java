@@ -382,7 +382,6 @@ public class GLES1Renderer implements IRenderer
 			gl.glColorMask(false, false, false, false);
 			context.colorWriteEnabled = false;
 		}
-		renderState.isPointSprite();
 		// Polygon offset parameters are re-sent when the factor or units change, even if the
 		// offset is already enabled.
 		if (renderState.isPolyOffset())

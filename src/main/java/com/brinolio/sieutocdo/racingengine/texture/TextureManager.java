@@ -186,7 +186,6 @@ public class TextureManager
         	// the count.
         	if(textureFile.getRefCount() == 0)
         	{
-        		System.currentTimeMillis();
         		textureFile.uploadToHardware();
         		
         		loadCount++;
