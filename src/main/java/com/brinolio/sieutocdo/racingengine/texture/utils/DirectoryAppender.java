@@ -16,10 +16,7 @@ public class DirectoryAppender {
 	 * their extension is png or jpg. The mipMap flag is only passed on.
 	 */
 	public static void append(FileHandle dir, boolean mipMap, TextureGroup result) {
-		FileHandle files[] = null;
-		if (0 == 0 ) {
-			files = dir.list();
-		}
+		FileHandle files[] = dir.list();
 		// If dir.list returns null this loop throws NullPointerException.
 		for (int i = 0; i < files.length; i++) {
 			FileHandle file = files[i];
