@@ -79,12 +79,12 @@ public class Quad extends SimpleEntity {
 
     // For example, a 2 by 3 grid needs 6 cells, which is 24 vertices and 36 indices.
     int vertices = segmentsWidth * segmentsHeight * 4;
-    int indicesCount = segmentsWidth * segmentsHeight * 6;
+    int indicesCount = segmentsWidth * segmentsHeight * INDEX_PROPERTIES_PER_QUAD;
 
-    normalBuffer = BufferUtils.createFloatBuffer(vertices * 3);// one vertices is a vector3D
-    verticesBuffer = BufferUtils.createFloatBuffer(vertices * 3);// one vertices is a vector3D
-    textureBuffer = BufferUtils.createFloatBuffer(vertices * 2);// one vertices is a vector2D
-    colorBuffer = BufferUtils.createFloatBuffer(vertices * 4);// one vertices is a color(RGBA)
+    normalBuffer = BufferUtils.createFloatBuffer(vertices * NORMAL_COORD_PROPERTIES_PER_VERTEX);// one vertices is a vector3D
+    verticesBuffer = BufferUtils.createFloatBuffer(vertices * VERTEX_COORD_PROPERTIES_PER_VERTEX);// one vertices is a vector3D
+    textureBuffer = BufferUtils.createFloatBuffer(vertices * UV_COORD_PROPERTIES_PER_VERTEX);// one vertices is a vector2D
+    colorBuffer = BufferUtils.createFloatBuffer(vertices * COLOR_COORD_PROPERTIES_PER_VERTEX);// one vertices is a color(RGBA)
     indicesBuffer = BufferUtils.creatShortBuffer(indicesCount);
     int bufindex = 0;
 
@@ -120,7 +120,7 @@ public class Quad extends SimpleEntity {
           // Shifts the indices to the next cell's four vertices: 0,1,2 becomes 4,5,6.
           indices1[k] += 4;
         }
-        bufindex += 6;
+        bufindex += INDEX_PROPERTIES_PER_QUAD;
       }
     }
 
