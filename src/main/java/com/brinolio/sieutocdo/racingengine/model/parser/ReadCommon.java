@@ -64,10 +64,10 @@ public class ReadCommon {
 		bb.put(bytes);
 		// The rewind is needed because put() leaves the position at the end. asFloatBuffer would
 		// otherwise see an empty view.
-		FloatBuffer triggers	= ((ByteBuffer) ((Buffer) bb).rewind()).asFloatBuffer(); 
-		((Buffer) triggers).position(0);
+		FloatBuffer floatBuffer	= ((ByteBuffer) ((Buffer) bb).rewind()).asFloatBuffer(); 
+		((Buffer) floatBuffer).position(0);
 		
-		return triggers;
+		return floatBuffer;
 	}
 	
 	public static ArrayList<FloatBuffer> getFloatBufferList(InputStream bin) throws IOException {
