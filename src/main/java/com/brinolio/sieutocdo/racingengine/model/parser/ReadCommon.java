@@ -222,13 +222,11 @@ public class ReadCommon {
 	 * platform charset.
 	 */
 	public static String readString(InputStream bin) throws IOException {
-		StringBuffer out	= new StringBuffer();
 		int len	= readInt(bin);
 		byte[] b	= new byte[len];
 		new DataInputStream(bin).readFully(b, 0, len);
-		out.append(new String(b , 0, len));
 		
-		return out.toString();
+		return new String(b , 0, len);
 	}
 
 }
