@@ -466,7 +466,6 @@ public class FBXDataPoolImporter
 					return found;
 			}
 		}
-		subNode = null;
-		return subNode;
+		return null;
 	}
 }
