@@ -29,9 +29,6 @@ public class ShapFactory {
    * leaves the mesh untouched.
    */
   public void getShap(ShapType shap, MeshType meshType, Object mesh, float size) {
-    if (meshType == MeshType.Mesh) {
-      mesh = (com.brinolio.sieutocdo.racingengine.core.Mesh) mesh;
-    }
     switch (shap) {
     case Quad:
       creatQuad((Mesh) mesh, size, size);
