@@ -49,8 +49,7 @@ public class Quad extends SimpleEntity {
         txture.u1, txture.v1,// bottom-left
         txture.u1, txture.v0,// bottom-right
         txture.u0, txture.v0};// top -right
-    FloatBuffer textureBuffer = BufferUtils.makeFloatBuffer(txtureCoods);
-    return textureBuffer;
+    return BufferUtils.makeFloatBuffer(txtureCoods);
   }
 
   private void creatQuad(float width, float high, int segmentsWidth, int segmentsHeight) {
