@@ -5,14 +5,14 @@ import com.brinolio.sieutocdo.racingengine.math.Vector3f;
 
 /**
  * Stores its four corners counter-clockwise from bottom-right: 0 (right,bottom), 1 (right,top), 2
- * (left,top), 3 (left,bottom). The response copies are the untransformed local shape.
+ * (left,top), 3 (left,bottom). The local copies are the untransformed shape.
  */
 public class CollRectangle {
 	public Vector3f center = null;
-	protected Vector3f responseCenter = null;
+	protected Vector3f localCenter = null;
 	public float left = 0, right = 0;
 	public float bottom = 0, top = 0;
-	protected Vector3f[] responseVertices;
+	protected Vector3f[] localVertices;
 	protected Vector3f[] vertices;
 	
 	public CollRectangle(float width, float height) {
@@ -21,13 +21,13 @@ public class CollRectangle {
 		bottom = -height / 2;
 		top = height / 2;
 		
-		responseVertices = new Vector3f[4];
-		responseCenter = new Vector3f();
+		localVertices = new Vector3f[4];
+		localCenter = new Vector3f();
 		
-		responseVertices[0] = new Vector3f(right, bottom, 0);
-		responseVertices[1] = new Vector3f(right, top, 0);
-		responseVertices[2] = new Vector3f(left, top, 0);
-		responseVertices[3] = new Vector3f(left, bottom, 0);
+		localVertices[0] = new Vector3f(right, bottom, 0);
+		localVertices[1] = new Vector3f(right, top, 0);
+		localVertices[2] = new Vector3f(left, top, 0);
+		localVertices[3] = new Vector3f(left, bottom, 0);
 		
 		vertices = new Vector3f[4];
 		vertices[0] = new Vector3f(right, bottom, 0);
@@ -40,8 +40,8 @@ public class CollRectangle {
 	
 	public void transform(Matrix4f m) {
 		for(int i = 0; i < vertices.length; i++)
-			m.multiply(responseVertices[i], vertices[i]);
-		m.multiply(responseCenter, center);
+			m.multiply(localVertices[i], vertices[i]);
+		m.multiply(localCenter, center);
 	}
 	
 	public void transform(Vector3f vector) {
@@ -52,9 +52,9 @@ public class CollRectangle {
 	
 	public void setPostion(Vector3f vector) {
 		for(int i = 0; i < vertices.length; i++)
-			Vector3f.Add(responseVertices[i], vector, vertices[i]);
+			Vector3f.Add(localVertices[i], vector, vertices[i]);
 		
-		Vector3f.Add(responseCenter, vector, center);		
+		Vector3f.Add(localCenter, vector, center);		
 	}
 	
 	public boolean checkAABB(CollRectangle aabb) {
