@@ -29,8 +29,8 @@ public class GameMessage {
 		this.eventTime = System.nanoTime();
 	}
 
-	protected GameMessage(int eventId) {
-		type = eventId;
+	protected GameMessage(int eventType) {
+		type = eventType;
 		this.eventTime = System.nanoTime();
 	}
 
