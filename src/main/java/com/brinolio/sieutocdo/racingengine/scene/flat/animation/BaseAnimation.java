@@ -26,7 +26,7 @@ public class BaseAnimation {
     // the duration of a single run, without repeats
     protected float animDuration;
     // how many times this animation runs, REPEAT_FOREVER means repeat forever
-    protected int animRepeat = -1;
+    protected int animRepeat = REPEAT_FOREVER;
     // total run time, including repeats
     protected float totalRunTime;
     // the local time run this animation, which will be reseted to 0 when per
@@ -112,7 +112,7 @@ public class BaseAnimation {
     /** Calculate the duration of the animation's repeats */
     public float getTotalDuration() {
         // REPEAT_FOREVER yields -1. Example: duration 2 with repeat 3 gives 6.
-        return (animRepeat == -1 ? -1 : ((float) animDuration * animRepeat));
+        return (animRepeat == REPEAT_FOREVER ? -1 : (animDuration * animRepeat));
     }
 
     /** Cancel the update method call */

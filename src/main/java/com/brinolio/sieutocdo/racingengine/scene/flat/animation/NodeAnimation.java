@@ -84,7 +84,7 @@ public class NodeAnimation extends SceneNodeAnimation {
             	frameIndex = 0;
             	repeatTimes++;
             	localRunTime = frameRunTime;
-            	if(this.animRepeat != -1)
+            	if(this.animRepeat != REPEAT_FOREVER)
             	{
             		if(repeatTimes > animRepeat)
             		{

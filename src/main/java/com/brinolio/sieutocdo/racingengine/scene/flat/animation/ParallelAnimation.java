@@ -90,7 +90,7 @@ public class ParallelAnimation extends AnimationGroup {
 			final BaseAnimation anim = getAnimation(i);
 			float duration;
 			// -1 means the animation repeats forever
-			if (anim.getRepeatCount() == -1)
+			if (anim.getRepeatCount() == REPEAT_FOREVER)
 				duration = anim.getDuration();
 			else
 				duration = anim.getTotalDuration();
