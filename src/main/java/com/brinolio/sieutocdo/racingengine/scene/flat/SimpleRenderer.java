@@ -174,16 +174,16 @@ public class SimpleRenderer {
         if (entity.getRenderVerticesCount() == 0)
             return;
 
-        // entity type 2 is rendered from VBOs (GL11)
+        // VBO entities are rendered through GL11
         if (_context.currEntity != entity) {
-            if (entity.getEntityType() == 2) {
+            if (entity.getEntityType() == SimpleEntity.ENTITY_TYPE_VBO) {
                 bindGL11Entity(entity);
             } else {
                 bindGL10Entity(entity);
             }
         }
 
-        if (entity.getEntityType() == 2) {
+        if (entity.getEntityType() == SimpleEntity.ENTITY_TYPE_VBO) {
             renderGL11Entity(entity);
         } else {
             renderGL10Entity(entity);
