@@ -90,7 +90,7 @@ public class SceneManager {
 		// A node with refresh bit 0 set is queued for a transform update even when it is hidden.
 		n.updateDirty = true;
 		// bit 0: transform needs update
-		if((n.refreshFlags & 1)!=0)
+		if((n.refreshFlags & Node.RF_LOCAL_TRANSFORM)!=0)
 			mSceneTransformUpdateBuchet.add(n);
 		// A hidden scene node is not updated and not queued for rendering, and its children are
 		// skipped.
