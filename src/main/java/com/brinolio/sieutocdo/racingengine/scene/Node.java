@@ -312,7 +312,7 @@ public class Node implements Cloneable {
 		}
 
 		for (int i = 0; i < children.size(); i++) {
-			children.get((int) i)._update();
+			children.get(i)._update();
 		}
 	}
 

@@ -50,7 +50,7 @@ public class FrameAnimationTrack implements Cloneable {
 					} else {
 						// A block that does not loop, or any block of an animation set not to loop,
 						// stops on its last frame and pauses the whole animation; run() resumes it.
-						_localFrameIndex = (int) (currBlock.getBlockEndFrameIndex()-currBlock.getBlockBeginFrameIndex());
+						_localFrameIndex = currBlock.getBlockEndFrameIndex()-currBlock.getBlockBeginFrameIndex();
 						_animation.pause();
 					}
 				} 

@@ -114,7 +114,7 @@ public class SimpleRenderer {
             _gl.glDisable(GL10.GL_SCISSOR_TEST);
             _context.scissorTestEnabled = false;
         } else {
-            Rectangle currRect = (Rectangle) _context.scissorStack
+            Rectangle currRect = _context.scissorStack
                     .peek();
             _gl.glScissor((int) currRect.x, (int) currRect.y, (int) currRect.width,
                     (int) currRect.height);

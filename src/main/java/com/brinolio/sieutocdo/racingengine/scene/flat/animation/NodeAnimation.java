@@ -115,7 +115,7 @@ public class NodeAnimation extends SceneNodeAnimation {
         	
         }
         // The fraction of the current segment: a segment from 1 to 3 with 0.5 elapsed gives 0.25.
-        float changeAmnt = (float)frameRunTime/(nextFrame.time-curFrame.time);
+        float changeAmnt = frameRunTime/(nextFrame.time-curFrame.time);
         // This temp vector is shared and must be released after use.
         Vector2f tempV = Vector2f.getTemp();
         tempV.interpolate(curFrame.position, nextFrame.position, changeAmnt);
