@@ -50,8 +50,7 @@ public class FBXNode extends Node implements Cloneable {
 	}
 
 	public Vector3f getPreRotation() {
-		Vector3f v = null;
-		v = new Vector3f();
+		Vector3f v = new Vector3f();
 		preRotation.toAngles(v);
 		// Radians to degrees. For example, pi/2 times 57.295776 gives about 90.
 		v.scale(57.295776f);
@@ -68,8 +67,7 @@ public class FBXNode extends Node implements Cloneable {
 	}
 
 	public Vector3f getPostRotation() {
-		Vector3f v = null;
-		v = new Vector3f();
+		Vector3f v = new Vector3f();
 		postRotation.toAngles(v);
 		v.scale(57.295776f);
 		return v;

@@ -52,8 +52,7 @@ public class FrameAnimationBlock implements Cloneable {
 		// The first frame sets the end to begin-1, and the increment makes it begin; blocks
 		// starting at 5 with 3 frames end at 7.
 		if (_blockEndFrameIndex == -1) {
-			int last = _blockBeginFrameIndex-1;
-			_blockEndFrameIndex = last;
+			_blockEndFrameIndex = _blockBeginFrameIndex-1;
 		}
 		_blockEndFrameIndex++;
 	}

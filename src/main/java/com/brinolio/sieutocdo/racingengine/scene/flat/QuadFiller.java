@@ -153,8 +153,7 @@ public class QuadFiller {
 		if (entity == null)
 			entity = new SimpleEntity();
 
-		int vertexCount = 0;
-		vertexCount = 6; // Quad
+		int vertexCount = 6; // Quad
 
 		// Always render color model as triangle
 		entity.setUseIndices(false);
