@@ -66,8 +66,8 @@ public class FrameAnimation implements Cloneable {
 		return power;
 	}
 
-	public void setAnimationPower(float x) {
-		this.power = x;
+	public void setAnimationPower(float power) {
+		this.power = power;
 	}	
 	
 	public boolean isAnimationLoop() {
