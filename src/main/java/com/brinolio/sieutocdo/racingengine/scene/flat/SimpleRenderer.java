@@ -114,7 +114,7 @@ public class SimpleRenderer {
             _gl.glDisable(GL10.GL_SCISSOR_TEST);
             _context.scissorTestEnabled = false;
         } else {
-            Rectangle currRect = (Rectangle) _context.scissorStack
+            Rectangle currRect = _context.scissorStack
                     .peek();
             _gl.glScissor((int) currRect.x, (int) currRect.y, (int) currRect.width,
                     (int) currRect.height);
@@ -174,16 +174,16 @@ public class SimpleRenderer {
         if (entity.getRenderVerticesCount() == 0)
             return;
 
-        // entity type 2 is rendered from VBOs (GL11)
+        // VBO entities are rendered through GL11
         if (_context.currEntity != entity) {
-            if (entity.getEntityType() == 2) {
+            if (entity.getEntityType() == SimpleEntity.ENTITY_TYPE_VBO) {
                 bindGL11Entity(entity);
             } else {
                 bindGL10Entity(entity);
             }
         }
 
-        if (entity.getEntityType() == 2) {
+        if (entity.getEntityType() == SimpleEntity.ENTITY_TYPE_VBO) {
             renderGL11Entity(entity);
         } else {
             renderGL10Entity(entity);
