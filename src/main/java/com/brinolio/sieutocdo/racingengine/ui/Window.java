@@ -10,6 +10,7 @@ import aurelienribon.tweenengine.equations.Cubic;
 import aurelienribon.tweenengine.equations.Quart;
 
 import com.brinolio.sieutocdo.racingengine.Racing;
+import com.brinolio.sieutocdo.racingengine.scene.flat.FlatSceneNode.FlatSceneNodeAccessor;
 import com.brinolio.sieutocdo.racingengine.scene.flat.animation.IAnimationView;
 import com.brinolio.sieutocdo.racingengine.ui.layout.AlignType;
 import com.brinolio.sieutocdo.racingengine.ui.layout.LayoutUtil;
@@ -354,11 +355,11 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 		setScale(sourceScale);
 		setAlpha(0.1f);
 		
-		// Tween types 10 and 7 run in parallel for 0.4 s, both to 1.0, from scale 0.6 and alpha
+		// Opacity and scale tweens run in parallel for 0.4 s, both to 1.0, from scale 0.6 and alpha
 		// 0.1; only the second tween's END reports completion.
 		Timeline.createParallel()
-		.push(Tween.to(this, 10, 0.4f).target(1.0f))
-		.push(Tween.to(this, 7, 0.4f).target(1.0f).ease(Quart.OUT).setCallback(new TweenCallback() {
+		.push(Tween.to(this, FlatSceneNodeAccessor.OPACITY, 0.4f).target(1.0f))
+		.push(Tween.to(this, FlatSceneNodeAccessor.SCALE, 0.4f).target(1.0f).ease(Quart.OUT).setCallback(new TweenCallback() {
 				
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
@@ -377,8 +378,8 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 		setAlpha(1);
 		
 		Timeline.createParallel()
-		.push(Tween.to(this, 10, 0.2f).target(0.4f))
-		.push(Tween.to(this, 7, 0.2f).target(0.7f).ease(Cubic.IN).setCallback(new TweenCallback() {
+		.push(Tween.to(this, FlatSceneNodeAccessor.OPACITY, 0.2f).target(0.4f))
+		.push(Tween.to(this, FlatSceneNodeAccessor.SCALE, 0.2f).target(0.7f).ease(Cubic.IN).setCallback(new TweenCallback() {
 				
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
@@ -403,8 +404,8 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 		setPositionY(sourceY);
 		
 		Timeline.createParallel()
-		.push(Tween.to(this, 10, 0.4f).target(1.0f))
-		.push(Tween.to(this, 2, 0.4f).target(targetY).ease(Quart.OUT).setCallback(new TweenCallback() {
+		.push(Tween.to(this, FlatSceneNodeAccessor.OPACITY, 0.4f).target(1.0f))
+		.push(Tween.to(this, FlatSceneNodeAccessor.POSITION_Y, 0.4f).target(targetY).ease(Quart.OUT).setCallback(new TweenCallback() {
 				
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
@@ -426,8 +427,8 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 		setAlpha(1);
 		
 		Timeline.createParallel()
-		.push(Tween.to(this, 10, 0.2f).target(0.4f))
-		.push(Tween.to(this, 2, 0.2f).target(targetY).ease(Cubic.IN).setCallback(new TweenCallback() {
+		.push(Tween.to(this, FlatSceneNodeAccessor.OPACITY, 0.2f).target(0.4f))
+		.push(Tween.to(this, FlatSceneNodeAccessor.POSITION_Y, 0.2f).target(targetY).ease(Cubic.IN).setCallback(new TweenCallback() {
 				
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {

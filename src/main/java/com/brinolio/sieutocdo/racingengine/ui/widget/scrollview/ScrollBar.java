@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.brinolio.sieutocdo.racingengine.Racing;
 import com.brinolio.sieutocdo.racingengine.scene.flat.FlatSceneNode;
+import com.brinolio.sieutocdo.racingengine.scene.flat.FlatSceneNode.FlatSceneNodeAccessor;
 import com.brinolio.sieutocdo.racingengine.scene.flat.animation.IAnimationView;
 import com.brinolio.sieutocdo.racingengine.ui.layout.AlignType;
 import com.brinolio.sieutocdo.racingengine.ui.layout.LayoutUtil;
@@ -86,7 +87,7 @@ public class ScrollBar extends FlatSceneNode {
 
             thumb.setVisible(true);
             thumb.setAlpha(0.0f);
-            Tween.to(thumb, 10, 0.3f)
+            Tween.to(thumb, FlatSceneNodeAccessor.OPACITY, 0.3f)
                 .target(1.0f)
                 .setCallback(new TweenCallback() {
 
@@ -94,7 +95,7 @@ public class ScrollBar extends FlatSceneNode {
                     public void onEvent(int type, BaseTween<?> source) {
                         // State becomes SHOWN only from the tween callback; until then it stays
                         // IN_SHOW.
-                        if (type == 4) {
+                        if (type == TweenCallback.END) {
                             thumb.setVisible(true);
                             state = IAnimationView.ViewState.STATE_SHOWN;
                         }
@@ -124,13 +125,13 @@ public class ScrollBar extends FlatSceneNode {
 
             thumb.setVisible(true);
             thumb.setAlpha(1.0f);
-            Tween.to(thumb, 10, 0.3f)
+            Tween.to(thumb, FlatSceneNodeAccessor.OPACITY, 0.3f)
                 .target(0.0f)
                 .setCallback(new TweenCallback() {
 
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
-                        if (type == 4) {
+                        if (type == TweenCallback.END) {
                             thumb.setVisible(false);
                             state = IAnimationView.ViewState.STATE_HIDDEN;
                         }
