@@ -1,5 +1,7 @@
 package com.brinolio.sieutocdo.racingengine.ui;
 
+import android.view.MotionEvent;
+
 import com.brinolio.sieutocdo.racingengine.scene.flat.Sprite;
 
 public class BitmapButton extends BaseButton {
@@ -50,12 +52,12 @@ public class BitmapButton extends BaseButton {
 	
 	@Override
 	protected boolean onTouchEvent(WidgetTouchEvent event) {
-		// While untouchable but visible, a hit on action 0 is still consumed, so widgets behind
-		// the button do not get the press.
+		// While untouchable but visible, a hit on a touch down is still consumed, so widgets
+		// behind the button do not get the press.
 		if (!touchable) {
 			if (isVisible()) {
 				switch (event.getAction()) {
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					if (hit(event.currentX, event.currentY)) {
 						return true;
 					}
