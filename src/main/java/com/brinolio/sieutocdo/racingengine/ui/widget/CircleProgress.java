@@ -9,6 +9,8 @@ import com.brinolio.sieutocdo.racingengine.texture.Texture;
 import com.brinolio.sieutocdo.racingengine.texture.TextureManager;
 import com.brinolio.sieutocdo.racingengine.vos.Uv;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * 圆形进度条
  */
@@ -93,8 +95,7 @@ public class CircleProgress extends TextureProgress {
 
         entity.postionZero();
         entity.setRenderVerticesCount(trangles * 3);
-        // GL_TRIANGLES
-        entity.setRenderType(4);
+        entity.setRenderType(GL10.GL_TRIANGLES);
     }
 
     private void addVertex(float vx, float vy, Texture texture, SimpleEntity entity) {

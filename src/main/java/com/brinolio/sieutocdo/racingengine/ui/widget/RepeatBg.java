@@ -9,6 +9,8 @@ import com.brinolio.sieutocdo.racingengine.texture.TextureFile;
 import com.brinolio.sieutocdo.racingengine.texture.TextureManager;
 import com.brinolio.sieutocdo.racingengine.vos.Uv;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * A background which can repeat.
  */
@@ -72,8 +74,7 @@ public class RepeatBg extends FlatSceneNode {
         entity.postionZero();
         entity.setUseIndices(false);
         entity.setRenderVerticesCount(4);
-        // GL_TRIANGLE_STRIP
-        entity.setRenderType(5);
+        entity.setRenderType(GL10.GL_TRIANGLE_STRIP);
     }
 
     @Override
