@@ -64,11 +64,11 @@ public class ScrollBarView extends ScrollViewWithBar {
 	public ScrollBar createScrollBar() {
 		// The bars are built from the "slide_bg" and "slide_fg" textures, which must already be
 		// loaded in TextureManager.
-		NinePatch g1 = NinePatch.create9P(TextureManager.getInstance().getTextureByName("slide_bg"), 1);
+		NinePatch g1 = NinePatch.create9P(TextureManager.getInstance().getTextureByName("slide_bg"), NinePatch.STRETCH_HEIGHT);
 		g1.setStretchPadding(15);
 		g1.setWidthHeight(16, 90);
 		
-		NinePatch g2 = NinePatch.create9P(TextureManager.getInstance().getTextureByName("slide_fg"), 1);
+		NinePatch g2 = NinePatch.create9P(TextureManager.getInstance().getTextureByName("slide_fg"), NinePatch.STRETCH_HEIGHT);
 		g2.setStretchPadding(8);
 		g2.setWidthHeight(7, 50);
 		
