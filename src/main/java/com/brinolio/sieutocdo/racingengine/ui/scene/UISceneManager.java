@@ -2,6 +2,7 @@ package com.brinolio.sieutocdo.racingengine.ui.scene;
 
 import com.brinolio.sieutocdo.racingengine.Racing;
 import com.brinolio.sieutocdo.racingengine.messagesystem.GameMessage;
+import com.brinolio.sieutocdo.racingengine.messagesystem.MessageTypes;
 import com.brinolio.sieutocdo.racingengine.util.LogUtil;
 
 public class UISceneManager {
@@ -78,9 +79,9 @@ public class UISceneManager {
 
         // some of the old view hasn't gone
         if (!Racing.sceneViewManager.isSwitched()) {
-            // During a switch, every message except type 4 is marked handled and dropped; type 4
-            // is left unhandled for others.
-            if (msg.type != 4)
+            // During a switch, every message except a logic message is marked handled and dropped;
+            // logic messages are left unhandled for others.
+            if (msg.type != MessageTypes.LOGIC_MESSAGE)
                 msg.isHandled = true;
         } else {
             currentScene.handleMessage(msg);
