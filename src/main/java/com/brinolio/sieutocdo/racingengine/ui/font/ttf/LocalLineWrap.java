@@ -147,7 +147,7 @@ public class LocalLineWrap
 			_commands[_wrapcount+3] = _style;
 
 			_splitType = TYPE_NONE;
-			_wrapcount += 4;
+			_wrapcount += WRAP_OFFSET;
 		}
 	}
 
