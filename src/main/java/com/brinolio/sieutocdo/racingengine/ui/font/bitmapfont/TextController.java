@@ -98,7 +98,7 @@ public class TextController {
 			entity.setVerticesBuffer(BufferUtils.createFloatBuffer(size * 3));
 			entity.setTextureBuffer(BufferUtils.createFloatBuffer(size * 2));
 			entity.setColorBuffer(BufferUtils.createFloatBuffer(size * 4));
-			entity.setIndicesBuffer(BufferUtils.creatShortBuffer(size / 4 * 6));
+			entity.setIndicesBuffer(BufferUtils.creatShortBuffer(size / VERTICES_NUM_FOR_A_TEXT * INDEX_NUM_FOR_A_TEXT));
 		}
 		entity.getColorBuffer().position(0);
 		entity.getTextureBuffer().position(0);
