@@ -43,8 +43,7 @@ public class TextController {
 	}
 
 	public static TextController getInstance() {
-		TextController text = threadLocal.get();
-		return text;
+		return threadLocal.get();
 	}
 
 	/**
