@@ -84,9 +84,7 @@ public class DrawableText<E extends ParsedStyle> extends FlatSceneNode implement
 		_poolts = pool.getTimeStamp();
 		_parsedstyle = text;
 		setEntity(getFontEntity());
-		// Both branches pass the same texture, so a null text does not change which texture is
-		// used.
-		setTexture(text == null ? texture : texture);
+		setTexture(texture);
 		_drawPrep = drawPrep;
 	}
 
