@@ -200,7 +200,7 @@ public class SceneViewManager extends Stage {
 
         // Example: a 1080x2400 screen gives ratio 2.22, above 800/480 = 1.667, so the stage is 480
         // x 1066.7. A 1200x1600 screen gives ratio 1.333, so the stage is 600 x 800.
-        float defaultRatio = (float) DEFAULT_HEIGHT / DEFAULT_WIDTH;
+        float defaultRatio = DEFAULT_HEIGHT / DEFAULT_WIDTH;
         float ratio = (float) Racing.graphics.getHeight()
                 / Racing.graphics.getWidth();
         float width = DEFAULT_WIDTH;
@@ -223,7 +223,7 @@ public class SceneViewManager extends Stage {
         setAnchorPoint(0, 0);
         setPosition(0, 0);
         // The camera is centered on the stage, so the origin is at the bottom-left corner.
-        camera.setEye((float) getWidth() / 2, (float) getHeight() / 2);
+        camera.setEye(getWidth() / 2, getHeight() / 2);
 
         // update all the SceneViews in this Stage
         int size = getChildCount();

@@ -123,8 +123,8 @@ public class CircleProgress extends TextureProgress {
         centerY = _height / 2f;
         // Ratio of texture size to widget size; dividing by it maps trimmed-texture pixels into
         // widget space.
-        scaleX = (float) getTexture().getWidth() / _width;
-        scaleY = (float) getTexture().getHeight() / _height;
+        scaleX = getTexture().getWidth() / _width;
+        scaleY = getTexture().getHeight() / _height;
 
 
         Rectangle textureRect = Rectangle.getTemp();
