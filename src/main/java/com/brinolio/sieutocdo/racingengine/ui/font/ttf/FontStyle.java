@@ -113,17 +113,17 @@ public class FontStyle {
 	}
 	
 
-	public void apple(Paint paint) {
+	public void apply(Paint paint) {
 		paint.setTypeface(_fonttype);
 		paint.setTextSize(_size);
 		paint.setFakeBoldText(_bold);
 		paint.setUnderlineText(_underline);
 		paint.setColor(_color);
 	}
-	public void apple100(Paint paint, int dd) {
+	public void applyScaled(Paint paint, int scale) {
 		paint.setTypeface(_fonttype);
-		// Text size is multiplied by dd, for drawing at a larger scale.
-		paint.setTextSize(_size*dd);
+		// Text size is multiplied by scale, for drawing at a larger scale.
+		paint.setTextSize(_size*scale);
 		paint.setFakeBoldText(_bold);
 		paint.setUnderlineText(_underline);
 		paint.setColor(_color);

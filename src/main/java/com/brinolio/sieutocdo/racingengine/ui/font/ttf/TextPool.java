@@ -210,7 +210,7 @@ public class TextPool extends DataSource {
 	}
 
 	private void applyStyle(FontStyle style) {
-		style.apple(_paint);
+		style.apply(_paint);
 		_paint.getFontMetrics(_metrics);
 		style.initTypeFace(_metrics.top, _metrics.ascent, _metrics.descent, _metrics.bottom);
 	}
