@@ -4,7 +4,7 @@ import com.brinolio.sieutocdo.racingengine.ui.font.ttf.frame.DrawableText;
 
 public class DrawPrefference {
 	
-	private float _paramx;
+	private float _alignX;
 	private boolean _linewrap;
 	private float _wrappedWidth;
 	private float _lineMargin = -1;
@@ -18,8 +18,8 @@ public class DrawPrefference {
 		return _linewrap ? _wrappedWidth : 2048F;
 	}
 	
-	public void setAline(float paramx) {
-		_paramx = paramx;
+	public void setAline(float alignX) {
+		_alignX = alignX;
 	}
 
 	public void setLineWrap(boolean b) {
@@ -40,13 +40,13 @@ public class DrawPrefference {
 	 */
 	public <E extends ParsedStyle> void aline(float width, float height, float[] vertices, int length, DrawableText<E> text) {
 		for (int i = 0; i < length; i+=5) {
-			vertices[i] = -_paramx * vertices[i+3] ;
+			vertices[i] = -_alignX * vertices[i+3] ;
 			// A positive margin places each line a fixed step below the one before it.
 			if (_lineMargin > 0F && i>0) {
 				vertices[i+1] = vertices[i+1-5] - _lineMargin;
 			}
 		}
-		text.setSize(width, height, _paramx*width, height);
+		text.setSize(width, height, _alignX*width, height);
 	}
 	
 }
