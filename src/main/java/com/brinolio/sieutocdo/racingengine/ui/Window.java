@@ -396,7 +396,7 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 		
 		// Starts with its bottom at the scene's height and slides to where its top edge lines up;
 		// for a 720 high scene and a 200 high window that is 720 to 520.
-		float sourceY = Racing.sceneViewManager.getHeight() - 0;
+		float sourceY = Racing.sceneViewManager.getHeight();
 		float targetY = Racing.sceneViewManager.getHeight() - getHeight();
 		
 		setScale(1.0f);
@@ -421,7 +421,7 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 		Racing.tweenManager.killTarget(this);
 		
 		// Slides back to the scene height in 0.2 s, the same start position that slideIn uses.
-		float targetY = Racing.sceneViewManager.getHeight() - 0;
+		float targetY = Racing.sceneViewManager.getHeight();
 		
 		setScale(1);
 		setAlpha(1);
