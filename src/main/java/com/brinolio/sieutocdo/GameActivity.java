@@ -80,10 +80,9 @@ public class GameActivity extends PurchaseOfflineActivity implements
 	private UiLifecycleHelper _uiHelper;
 	private int _promoteIndex;
 	/**
-	 * This static field shares its name with the SoundManager type. It stays null until onCreate
-	 * runs, which is why playSound checks it.
+	 * Stays null until onCreate runs, which is why playSound checks it.
 	 */
-	private static SoundManager SoundManager;
+	private static SoundManager soundManager;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -113,7 +112,7 @@ public class GameActivity extends PurchaseOfflineActivity implements
 		_menuManager = new MenuManager(this);
 		Shared.menuManager(_menuManager);
 
-		SoundManager = SoundFactory.getInstance(this, Sounds.ALL_SOUNDS);
+		soundManager = SoundFactory.getInstance(this, Sounds.ALL_SOUNDS);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		// Init game manager
@@ -186,7 +185,7 @@ public class GameActivity extends PurchaseOfflineActivity implements
 	public void onPause() {
 		GameManager gameManager = (GameManager) Racing.game;
 		gameManager.unregisterSensorListener();
-		SoundManager.stopAll();
+		soundManager.stopAll();
 		if (GameSceneController.getInstance().getGameState() == GameSceneController.GameState.PLAYING) {
 			GameSceneController.getInstance().onActivityPause();
 		}
@@ -243,12 +242,12 @@ public class GameActivity extends PurchaseOfflineActivity implements
 	 * overlap whatever is already playing.
 	 */
 	public static void playSound(SoundType soundType) {
-		if (SoundManager != null && Shared.IsSoundEnabled) {
+		if (soundManager != null && Shared.IsSoundEnabled) {
 			if (!soundType.isEffect()) {
-				SoundManager.stopAll();
-				SoundManager.playSound(soundType);
+				soundManager.stopAll();
+				soundManager.playSound(soundType);
 			} else {
-				SoundManager.playSound(soundType);
+				soundManager.playSound(soundType);
 			}
 		}
 	}
@@ -257,7 +256,7 @@ public class GameActivity extends PurchaseOfflineActivity implements
 	 * Unlike playSound, this has no null check, so it must only be called after onCreate.
 	 */
 	public static void stopAllSound() {
-		SoundManager.stopAll();
+		soundManager.stopAll();
 	}
 
 	public void showInterstitial() {
