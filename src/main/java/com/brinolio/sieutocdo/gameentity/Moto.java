@@ -6,6 +6,7 @@ import com.brinolio.sieutocdo.GameActivity;
 import com.brinolio.sieutocdo.gameentity.util.RotateUtil;
 import com.brinolio.sieutocdo.global.Shared;
 import com.brinolio.sieutocdo.global.Sounds;
+import com.brinolio.sieutocdo.message.MessageWhats;
 import com.brinolio.sieutocdo.racingengine.Racing;
 import com.brinolio.sieutocdo.racingengine.core.system.Time;
 import com.brinolio.sieutocdo.racingengine.material.TextureUnitState;
@@ -15,6 +16,7 @@ import com.brinolio.sieutocdo.racingengine.math.Quaternion;
 import com.brinolio.sieutocdo.racingengine.math.Vector3f;
 import com.brinolio.sieutocdo.racingengine.messagesystem.GameMessage;
 import com.brinolio.sieutocdo.racingengine.messagesystem.MessageManager;
+import com.brinolio.sieutocdo.racingengine.messagesystem.MessageTypes;
 import com.brinolio.sieutocdo.racingengine.physics.collision.CollManager;
 import com.brinolio.sieutocdo.racingengine.physics.collision.CollObject;
 import com.brinolio.sieutocdo.racingengine.scene.Entity;
@@ -435,7 +437,7 @@ public class Moto extends GameEntity{
 				// A null B is reported as message 3 with argument 0 here, and with argument 1 from
 				// the OBB test; 2 means hitting an enabled object with callbacks on.
 				if(B == null){
-					GameMessage msg = GameMessage.obtainMessage(3, 0);
+					GameMessage msg = GameMessage.obtainMessage(MessageTypes.COLLISION_MESSAGE, MessageWhats.MSG_AABB_COLLIDE_TO_WALL);
 					MessageManager.getInstance().sendMessage(msg);					
 				} 
 			}
@@ -443,10 +445,10 @@ public class Moto extends GameEntity{
 			@Override
 			public void callbackOBB(CollObject<Moto> A, CollObject<Moto> B) {
 				if(B == null){
-					GameMessage msg = GameMessage.obtainMessage(3, 1);
+					GameMessage msg = GameMessage.obtainMessage(MessageTypes.COLLISION_MESSAGE, MessageWhats.MSG_OBB_COLLIDE_TO_WALL);
 					MessageManager.getInstance().sendMessage(msg);						
 				}else if(B.getCollEnabled() && B.getCallbackEnabled()){ 
-					GameMessage msg = GameMessage.obtainMessage(3, 2);
+					GameMessage msg = GameMessage.obtainMessage(MessageTypes.COLLISION_MESSAGE, MessageWhats.MSG_OBB_COLLIDE_TO_CAR);
 					MessageManager.getInstance().sendMessage(msg);	 
 				}else{
 					Log.e("RacingMoto", "unexpected collids.");

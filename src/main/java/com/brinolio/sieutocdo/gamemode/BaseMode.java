@@ -15,6 +15,7 @@ import com.brinolio.sieutocdo.gameentity.MotoManager;
 import com.brinolio.sieutocdo.gameentity.road.Road;
 import com.brinolio.sieutocdo.global.Shared;
 import com.brinolio.sieutocdo.global.Sounds;
+import com.brinolio.sieutocdo.message.MessageWhats;
 import com.brinolio.sieutocdo.racingengine.Racing;
 import com.brinolio.sieutocdo.racingengine.animation.AnimationStack;
 import com.brinolio.sieutocdo.racingengine.animation.BoneNode;
@@ -27,6 +28,7 @@ import com.brinolio.sieutocdo.racingengine.file.FileManager;
 import com.brinolio.sieutocdo.racingengine.math.Vector3f;
 import com.brinolio.sieutocdo.racingengine.messagesystem.GameMessage;
 import com.brinolio.sieutocdo.racingengine.messagesystem.MessageManager;
+import com.brinolio.sieutocdo.racingengine.messagesystem.MessageTypes;
 import com.brinolio.sieutocdo.racingengine.model.parser.fbx.FBXParser;
 import com.brinolio.sieutocdo.racingengine.physics.collision.CollManager;
 import com.brinolio.sieutocdo.racingengine.scene.FrameListener;
@@ -374,8 +376,8 @@ public class BaseMode implements IGameMode {
 				public void run() {
 					// UI message (type 4), game over (id 3)
 					GameMessage msg = GameMessage.obtainMessage(
-							4,
-							3,
+							MessageTypes.LOGIC_MESSAGE,
+							MessageWhats.MSG_LOGIC_GAMEOVER,
 							"Game Over Message");
 					MessageManager.getInstance().sendMessage(msg);
 					timer.cancel();
@@ -482,21 +484,21 @@ public class BaseMode implements IGameMode {
 	public void onMessage(GameMessage msg) {
 		switch (msg.type) {
 		// input message
-		case 1:
+		case MessageTypes.KEY_MESSAGE:
 			KeyEvent event = (KeyEvent) msg.data;
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				handlePauseEvent();
 			}
 			break;
 		// game message
-		case 3:
+		case MessageTypes.COLLISION_MESSAGE:
 			switch (msg.id) {
-			case 0:
+			case MessageWhats.MSG_AABB_COLLIDE_TO_WALL:
 				showWarrning();
 				break;
 			// Game message ids 1 and 2 both put the mode in Crash.
-			case 1:
-			case 2:
+			case MessageWhats.MSG_OBB_COLLIDE_TO_WALL:
+			case MessageWhats.MSG_OBB_COLLIDE_TO_CAR:
 				switchModeState(ModeState.Crash);
 				break;
 			default:
@@ -504,15 +506,15 @@ public class BaseMode implements IGameMode {
 			}
 			break;
 		// UI message
-		case 4:
+		case MessageTypes.LOGIC_MESSAGE:
 			switch (msg.id) {
-			case 3:
+			case MessageWhats.MSG_LOGIC_GAMEOVER:
 				gameOver();
 				break;
-			case 14:
+			case MessageWhats.MSG_LOGIC_UPDATE_SCORE_BOOST:
 				GameSceneController.getInstance().getGamePanel().updateScoreBoostInfo();
 				break;
-			case 16:
+			case MessageWhats.MSG_LOGIC_SCREEN_SHOT_DONE:
 
 				ShareUtil.share(Racing.app, ScreenShootUtil.getPhotoPath());
 				break;

@@ -2,7 +2,9 @@ package com.brinolio.sieutocdo.gamemode;
 
 import android.util.Log;
 
+import com.brinolio.sieutocdo.message.MessageWhats;
 import com.brinolio.sieutocdo.racingengine.messagesystem.GameMessage;
+import com.brinolio.sieutocdo.racingengine.messagesystem.MessageTypes;
 
 /**
  * Tutorial mode that forwards each call to a SingleTutorialMode until the tutorial ends, then to a
@@ -56,9 +58,9 @@ public class TutorialCompositionMode extends BaseMode {
 	public void onMessage(GameMessage msg) {
 		switch (msg.type) {
 		// A message of type 4 with id 7 switches to standard play and restarts it.
-		case 4:
+		case MessageTypes.LOGIC_MESSAGE:
 			switch (msg.id) {
-			case 7:
+			case MessageWhats.MSG_LOGIC_TUTORIAL_END:
 				mInTutorial = false;
 				restartGame();
 				break;

@@ -3,8 +3,10 @@ package com.brinolio.sieutocdo.util;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
+import com.brinolio.sieutocdo.message.MessageWhats;
 import com.brinolio.sieutocdo.racingengine.Racing;
 import com.brinolio.sieutocdo.racingengine.messagesystem.MessageManager;
+import com.brinolio.sieutocdo.racingengine.messagesystem.MessageTypes;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +56,7 @@ public class ScreenShootUtil {
 					Bitmap temp = pic.toBitmap();
 					SnapUtil.saveBitmap(temp, pictureFile);
 					
-					MessageManager.getInstance().sendSimpleMessage(4, 16);
+					MessageManager.getInstance().sendSimpleMessage(MessageTypes.LOGIC_MESSAGE, MessageWhats.MSG_LOGIC_SCREEN_SHOT_DONE);
 					
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -4,8 +4,10 @@ import com.brinolio.sieutocdo.SharedPrefs;
 import com.brinolio.sieutocdo.gameentity.MotoConfigureData;
 import com.brinolio.sieutocdo.gameentity.MotoDatas;
 import com.brinolio.sieutocdo.gameentity.MotoManager;
+import com.brinolio.sieutocdo.message.MessageWhats;
 import com.brinolio.sieutocdo.racingengine.math.FastMath;
 import com.brinolio.sieutocdo.racingengine.messagesystem.MessageManager;
+import com.brinolio.sieutocdo.racingengine.messagesystem.MessageTypes;
 
 import java.util.ArrayList;
 
@@ -72,13 +74,13 @@ public class Driver {
     public void addCrystal(int count) {
         crystalCount += count;
         SharedPrefs.saveCrystalCount(crystalCount);
-        MessageManager.getInstance().sendSimpleMessage(4, 12);
+        MessageManager.getInstance().sendSimpleMessage(MessageTypes.LOGIC_MESSAGE, MessageWhats.MSG_LOGIC_UPDATE_COINS);
     }
 
     public void useCrystal(int count) {
         crystalCount -= count;
         SharedPrefs.saveCrystalCount(crystalCount);
-        MessageManager.getInstance().sendSimpleMessage(4, 12);
+        MessageManager.getInstance().sendSimpleMessage(MessageTypes.LOGIC_MESSAGE, MessageWhats.MSG_LOGIC_UPDATE_COINS);
     }
 
     public int getStrength() {
@@ -92,7 +94,7 @@ public class Driver {
         strengthCount += count;
         updateStrengthSaveTime();
         SharedPrefs.saveStrengthInfo(strengthCount, strengthSaveTime);
-        MessageManager.getInstance().sendSimpleMessage(4, 12);
+        MessageManager.getInstance().sendSimpleMessage(MessageTypes.LOGIC_MESSAGE, MessageWhats.MSG_LOGIC_UPDATE_COINS);
     }
 
     public void addStrengthBottle(int count) {
@@ -152,8 +154,8 @@ public class Driver {
         int coin = ScoreBoostDatas.getInstance().getCoinNeeded(scoreBoostLevel);
         coinCount -= coin;
         SharedPrefs.saveCoinCount(coinCount);
-        MessageManager.getInstance().sendSimpleMessage(4, 12);
-        MessageManager.getInstance().sendSimpleMessage(4, 14);
+        MessageManager.getInstance().sendSimpleMessage(MessageTypes.LOGIC_MESSAGE, MessageWhats.MSG_LOGIC_UPDATE_COINS);
+        MessageManager.getInstance().sendSimpleMessage(MessageTypes.LOGIC_MESSAGE, MessageWhats.MSG_LOGIC_UPDATE_SCORE_BOOST);
     }
 
     public int getScoreBoostLevel() {
@@ -162,7 +164,7 @@ public class Driver {
 
     public void resetBoostLevel() {
         scoreBoostLevel = 0;
-        MessageManager.getInstance().sendSimpleMessage(4, 14);
+        MessageManager.getInstance().sendSimpleMessage(MessageTypes.LOGIC_MESSAGE, MessageWhats.MSG_LOGIC_UPDATE_SCORE_BOOST);
     }
 
     protected ArrayList<Integer> motos;
@@ -183,8 +185,8 @@ public class Driver {
         SharedPrefs.saveCoinCount(coinCount);
         SharedPrefs.saveCrystalCount(crystalCount);
         SharedPrefs.saveCarOwn(getCarOwn());
-        MessageManager.getInstance().sendSimpleMessage(4, 12);
-        MessageManager.getInstance().sendSimpleMessage(4, 13);
+        MessageManager.getInstance().sendSimpleMessage(MessageTypes.LOGIC_MESSAGE, MessageWhats.MSG_LOGIC_UPDATE_COINS);
+        MessageManager.getInstance().sendSimpleMessage(MessageTypes.LOGIC_MESSAGE, MessageWhats.MSG_LOGIC_UPDATE_MOTO);
     }
 
     public boolean isUnlocked(int index) {
