@@ -5,6 +5,7 @@ import com.brinolio.sieutocdo.SharedPrefs;
 import com.brinolio.sieutocdo.data.driver.Driver;
 import com.brinolio.sieutocdo.gameentity.Car;
 import com.brinolio.sieutocdo.gamemode.IGameMode;
+import com.brinolio.sieutocdo.gamemode.Modes;
 import com.brinolio.sieutocdo.gamemode.SingleTutorialMode;
 import com.brinolio.sieutocdo.gamemode.StandardMode;
 import com.brinolio.sieutocdo.gamemode.TutorialMode;
@@ -43,10 +44,10 @@ public class GameSceneController {
     }
 
     public boolean isInTutorialMode() {
-        if (getCurrentModeId() == 4) {
+        if (getCurrentModeId() == Modes.SINGLE_TUTORIAL_MODE_ID) {
             return true;
         } else {
-            if (getCurrentModeId() == 2) {
+            if (getCurrentModeId() == Modes.TUTORIAL_MODE_ID) {
                 // Mode id 2 is assumed to be a TutorialMode; the cast relies on that pairing in
                 // setGameModeImpl.
                 return ((TutorialMode) mCurrentMode).isInTutorial();
@@ -90,17 +91,17 @@ public class GameSceneController {
         Racing.scene.clearRootSceneNodes();
         Racing.scene.clearFrameListener();
         switch (mode) {
-            case 0:
+            case Modes.STANDARD_MODE_ID:
                 if (mCurrentMode == null || mCurrentMode.getModeId() != mode) {
                     mCurrentMode = new StandardMode();
                 }
                 break;
-            case 2:
+            case Modes.TUTORIAL_MODE_ID:
                 if (mCurrentMode == null || mCurrentMode.getModeId() != mode) {
                     mCurrentMode = new TutorialMode();
                 }
                 break;
-            case 4:
+            case Modes.SINGLE_TUTORIAL_MODE_ID:
                 if (mCurrentMode == null || mCurrentMode.getModeId() != mode) {
                     mCurrentMode = new SingleTutorialMode();
                 }
@@ -145,9 +146,9 @@ public class GameSceneController {
      */
     public void start() {
         if (SharedPrefs.getTutorialFinishedState() == false) {
-            newMode = 2;
+            newMode = Modes.TUTORIAL_MODE_ID;
         } else {
-            newMode = 0;
+            newMode = Modes.STANDARD_MODE_ID;
         }
         restartRun();
     }

@@ -42,7 +42,7 @@ public class SingleTutorialMode extends BaseMode {
 
 	public SingleTutorialMode() {
 		name = "Single Tutorial Mode";
-		modeId = 4;
+		modeId = Modes.SINGLE_TUTORIAL_MODE_ID;
 	}
 
 	public void init() {

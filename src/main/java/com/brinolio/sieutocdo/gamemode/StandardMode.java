@@ -20,7 +20,7 @@ public class StandardMode extends BaseMode {
 
 	public StandardMode() {
 		name = "Standard Mode";
-		modeId = 0;
+		modeId = Modes.STANDARD_MODE_ID;
 	}
 
 	@Override

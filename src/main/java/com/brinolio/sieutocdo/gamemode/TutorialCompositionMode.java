@@ -18,7 +18,7 @@ public class TutorialCompositionMode extends BaseMode {
 
 	public TutorialCompositionMode() {
 		name = "Tutorial Mode";
-		modeId = 2;
+		modeId = Modes.TUTORIAL_MODE_ID;
 
 		mStandardMode = new StandardMode();
 		mSingleTutorialMode = new SingleTutorialMode();

@@ -38,7 +38,7 @@ public class TutorialMode extends BaseMode {
 
     public TutorialMode() {
         name = "Tutorial Mode";
-        modeId = 2;
+        modeId = Modes.TUTORIAL_MODE_ID;
     }
 
     public void init() {
