@@ -2,6 +2,7 @@ package com.brinolio.sieutocdo.gameentity;
 
 import com.brinolio.sieutocdo.controller.GameSceneController;
 import com.brinolio.sieutocdo.gameentity.util.RotateUtil;
+import com.brinolio.sieutocdo.global.CollectionData;
 import com.brinolio.sieutocdo.global.Shared;
 import com.brinolio.sieutocdo.racingengine.Racing;
 import com.brinolio.sieutocdo.racingengine.core.system.Time;
@@ -462,8 +463,8 @@ public class Car extends GameEntity implements Cloneable {
 
     public void buildCollObject(CollManager collMng) {
 
-        // The four values are the collision box extents, each given as a half-size doubled.
-        collObject = new CollObject<Car>(101.5f * 2, 110f * 2, 32.5f * 2, 87.5f * 2) {
+        collObject = new CollObject<Car>(CollectionData.CarAABBWidth, CollectionData.CarAABBHeight,
+                CollectionData.CarOBBWidth, CollectionData.CarOBBHeight) {
 
             @Override
             public void callbackAABB(CollObject<Car> A, CollObject<Car> B) {

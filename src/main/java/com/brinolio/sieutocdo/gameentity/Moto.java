@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.brinolio.sieutocdo.GameActivity;
 import com.brinolio.sieutocdo.gameentity.util.RotateUtil;
+import com.brinolio.sieutocdo.global.CollectionData;
 import com.brinolio.sieutocdo.global.Shared;
 import com.brinolio.sieutocdo.global.Sounds;
 import com.brinolio.sieutocdo.message.MessageWhats;
@@ -423,7 +424,8 @@ public class Moto extends GameEntity{
 	public void buildCollObject(CollManager collMng){
 		// The AABB recentres on the world translation each update, while the OBB takes the full
 		// world matrix so it follows the tilt.
-		mCollObject = new CollObject<Moto>(129, 129, 38, 110){ 
+		mCollObject = new CollObject<Moto>(CollectionData.MotoAABBWidth, CollectionData.MotoAABBHeight,
+				CollectionData.MotoOBBWidth, CollectionData.MotoOBBHeight){ 
 			@Override
 			public void update() { 
 				Vector3f v = Vector3f.getTemp();

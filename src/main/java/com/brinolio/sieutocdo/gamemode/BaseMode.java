@@ -13,6 +13,7 @@ import com.brinolio.sieutocdo.gameentity.Man;
 import com.brinolio.sieutocdo.gameentity.Moto;
 import com.brinolio.sieutocdo.gameentity.MotoManager;
 import com.brinolio.sieutocdo.gameentity.road.Road;
+import com.brinolio.sieutocdo.global.CollectionData;
 import com.brinolio.sieutocdo.global.Shared;
 import com.brinolio.sieutocdo.global.Sounds;
 import com.brinolio.sieutocdo.message.MessageWhats;
@@ -117,9 +118,8 @@ public class BaseMode implements IGameMode {
 	public void createCharacter() {
 		collManager = new CollManager();
 		// The lateral play area spans x from -198 to 198.
-		int boundary = 198;
-		collManager.left = -boundary;
-		collManager.right = boundary;
+		collManager.left = CollectionData.RoadLeft;
+		collManager.right = CollectionData.RoadRight;
 
 		carManager = new CarManager(collManager);
 
