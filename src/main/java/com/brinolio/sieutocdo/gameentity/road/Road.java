@@ -24,7 +24,7 @@ public class Road {
 	private SceneNode mLightBoxs[] = new SceneNode[4];
 	private RoadSegment mTunnelEntrance = null;
 	private RoadSegment mTunnelOutlef = null;
-	private float mInitY = -1968;
+	private float mInitY = -pieceLongth;
 	private float mRoadLongth = 0;
 	private int mRoadPieceCount = 0;
 	private int mTunnelCount = 0;
@@ -126,13 +126,13 @@ public class Road {
 
 		// Only one piece is added per call, even if the offset has moved ahead by several piece
 		// lengths.
-		if (Shared.offset - mInitY >= 1968) {
+		if (Shared.offset - mInitY >= pieceLongth) {
 			mInit++;
-			mInitY += 1968;
+			mInitY += pieceLongth;
 
 			// 7872 is 4 × 1968. Checking before adding keeps about four or five pieces in use at
 			// once.
-			if (mRoadLongth > 7872)
+			if (mRoadLongth > maxRoadLongth)
 				deleteSegment();
 
 			int type = getRoadPiecesId(mRoadPieceCount);
@@ -273,7 +273,7 @@ public class Road {
 		sceneIndex++;
 		sceneIndex = sceneIndex % drawSceneCount;
 		turnScene(changjingIndexs[sceneIndex]);
-		if (changjingIndexs[sceneIndex] == 2)
+		if (changjingIndexs[sceneIndex] == bridgeIndex)
 			Shared.gameManager().getSceneManager().getRenderManager().getActivatedCamera()
 					.setDepthField(-1, HANGING_BRIDGE_Z_FAR);
 	}
