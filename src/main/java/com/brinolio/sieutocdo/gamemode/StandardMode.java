@@ -5,6 +5,7 @@ import com.brinolio.sieutocdo.controller.GameSceneController;
 import com.brinolio.sieutocdo.data.driver.Driver;
 import com.brinolio.sieutocdo.data.driver.ScoreBoostDatas;
 import com.brinolio.sieutocdo.gameentity.Moto;
+import com.brinolio.sieutocdo.global.GameConstants;
 import com.brinolio.sieutocdo.global.Level;
 import com.brinolio.sieutocdo.global.Levels;
 import com.brinolio.sieutocdo.global.Shared;
@@ -47,7 +48,7 @@ public class StandardMode extends BaseMode {
 		Shared.speed = (int) moto.velocity.length();
 
 		// Level thresholds are multiples of 1000 / 1.8, about 555.6 range units each.
-		if (Shared.range > 1000f / 1.8f * (LevelCount + 1)) {
+		if (Shared.range > GameConstants.LEVEL_LONGTH * (LevelCount + 1)) {
 			LevelCount++;
 			updateLevel(false);
 		}

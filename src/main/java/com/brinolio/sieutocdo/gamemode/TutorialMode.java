@@ -8,6 +8,7 @@ import com.brinolio.sieutocdo.data.driver.ScoreBoostDatas;
 import com.brinolio.sieutocdo.gameentity.Car;
 import com.brinolio.sieutocdo.gameentity.CarManager;
 import com.brinolio.sieutocdo.gameentity.Moto;
+import com.brinolio.sieutocdo.global.GameConstants;
 import com.brinolio.sieutocdo.global.Level;
 import com.brinolio.sieutocdo.global.Levels;
 import com.brinolio.sieutocdo.global.Shared;
@@ -167,7 +168,7 @@ public class TutorialMode extends BaseMode {
         Shared.speed = (int) moto.velocity.length();
 
         // Standard levels advance about every 555.6 range units (1000 / 1.8).
-        if (Shared.range > 1000f / 1.8f * (levelCount + 1)) {
+        if (Shared.range > GameConstants.LEVEL_LONGTH * (levelCount + 1)) {
             levelCount++;
             updateLevel(false);
         }
