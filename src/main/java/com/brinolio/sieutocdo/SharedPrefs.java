@@ -51,7 +51,7 @@ public class SharedPrefs {
 		_context = context;
 
 		SharedPreferences config = _context.getSharedPreferences(
-				CONFIG_FILE_NAME, 0);
+				CONFIG_FILE_NAME, Context.MODE_PRIVATE);
 
 		soundEnabled = config.getBoolean(CONFIG_SOUND_ENABLED_KEY, true);
 		noviceTutorial = config.getBoolean(CONFIG_NOVICE_TUTORIAL_KEY, false);
@@ -190,7 +190,7 @@ public class SharedPrefs {
 	// //////////
 	// Private functions
 	private static void savePreference(String file, String key, int value) {
-		SharedPreferences config = _context.getSharedPreferences(file, 0);
+		SharedPreferences config = _context.getSharedPreferences(file, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = config.edit();
 		editor.putInt(key, value);
 		// commit() writes synchronously on the calling thread. Each save is its own write.
@@ -198,14 +198,14 @@ public class SharedPrefs {
 	}
 
 	private static void savePreference(String file, String key, long value) {
-		SharedPreferences config = _context.getSharedPreferences(file, 0);
+		SharedPreferences config = _context.getSharedPreferences(file, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = config.edit();
 		editor.putLong(key, value);
 		editor.commit();
 	}
 
 	private static void savePreference(String file, String key, boolean value) {
-		SharedPreferences config = _context.getSharedPreferences(file, 0);
+		SharedPreferences config = _context.getSharedPreferences(file, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = config.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
@@ -213,7 +213,7 @@ public class SharedPrefs {
 
 	@SuppressWarnings("unused")
 	private static void savePreference(String file, String key, String value) {
-		SharedPreferences config = _context.getSharedPreferences(file, 0);
+		SharedPreferences config = _context.getSharedPreferences(file, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = config.edit();
 		editor.putString(key, value);
 		editor.commit();
