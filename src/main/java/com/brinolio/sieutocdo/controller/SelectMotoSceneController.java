@@ -90,7 +90,6 @@ public class SelectMotoSceneController {
         Racing.scene.clearFrameListener();
         Racing.scene.clearRootSceneNodes();
 
-        motoManager.getCurrentMotoIndex();
         currMotoNode = motoManager.getCurrentMoto().cloneWithMaterial();
         shadowMotoNode = currMotoNode.cloneWithMaterial();
 

@@ -204,7 +204,6 @@ public class Car extends GameEntity implements Cloneable {
      */
     protected void switchState(CarState newState) {
         if (mState != newState) {
-            CarState lastState = mState;
             mState = newState;
             changeTailLightTexture(mState);
 
@@ -226,7 +225,6 @@ public class Car extends GameEntity implements Cloneable {
 
     protected void switchTurnState(CarTurnState newState) {
         if (mTurnState != newState) {
-            CarTurnState lastTurnState = mTurnState;
             mTurnState = newState;
         }
     }
@@ -543,9 +541,7 @@ public class Car extends GameEntity implements Cloneable {
 
             @Override
             public void update() {
-                Vector3f tmp = Vector3f.getTemp();
                 AABB.setPostion(node.getSceneNode().getLocalTranslation());
-                Vector3f.releaseTemp(tmp);
 
                 OBB.transform(node.getSceneNode().getLocalMatrix());
 

@@ -35,9 +35,7 @@ public class Man extends GameEntity{
 		// The mesh hangs under this node, so moving or rotating it moves the rendered man.
 		mPhysicNode = new SceneNode("Man");
 
-		SkeletonController sc = (SkeletonController)skeleton;
-
-		mPhysicNode.addChild(sc.getMeshNode());
+		mPhysicNode.addChild(skeleton.getMeshNode());
 		
 		mPhysicNode.setLocalRotation(new Vector3f(0f, 0f, 180.f));
 	}

@@ -407,7 +407,6 @@ public class Moto extends GameEntity{
 	 * @param dist 米
 	 */
 	private void addWheelRollDistance(SceneNode wheel, float dist) {
-		Quaternion q = Quaternion.getTemp();
 		Vector3f tempV = Vector3f.getTemp();
 		// 弧长 = 圆心角(弧度) * 半径(0.23)
 		float angle = dist/0.23f * 57.295776f ;
@@ -416,7 +415,6 @@ public class Moto extends GameEntity{
 		wheel.getLocalRotation().toAngles(tempV).scale(57.295776f);
 		tempV.x -= angle;
 		wheel.setLocalRotation(tempV);
-		Quaternion.releaseTemp(q);
 		Vector3f.releaseTemp(tempV);
 
 	}

@@ -319,7 +319,6 @@ public class BaseMode implements IGameMode {
 	 */
 	public void switchModeState(ModeState newState) {
 		if (modeState != newState) {
-			ModeState oldModeState = modeState;
 			modeState = newState;
 			switch (newState) {
 			case Runing:

@@ -136,8 +136,7 @@ public class Driver {
      * checkStrength, so the difference is measured from the most recent refill.
      */
     public long getStrengthCountDown() {
-        boolean flag = checkStrength();
-        if (flag) {
+        if (checkStrength()) {
             long currTime = System.currentTimeMillis() / 1000;
             long dt = currTime - strengthSaveTime;
             return Driver.STRENGTH_DURATION - dt;
