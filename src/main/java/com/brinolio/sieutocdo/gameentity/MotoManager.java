@@ -59,9 +59,8 @@ public class MotoManager {
 		return motoGroup;
 	}
 	 
-	public MotoConfigureData getMotoConfigData(int mCurrCarIndex) {
-		MotoConfigureData motoData = MotoDatas.ALL_MOTOS[mCurrCarIndex];
-		return motoData;
+	public MotoConfigureData getMotoConfigData(int index) {
+		return MotoDatas.ALL_MOTOS[index];
 	}
 	
 	public MotoConfigureData getCurrMotoConfigData() {
