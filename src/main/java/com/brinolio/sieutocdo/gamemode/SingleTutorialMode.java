@@ -173,8 +173,8 @@ public class SingleTutorialMode extends BaseMode {
 	/**
 	 * True restarts the road; false turns the scene and shows the speed-up notice.
 	 */
-	private void updateLevel(final boolean mode) {
-		if (mode == true)
+	private void updateLevel(final boolean restart) {
+		if (restart == true)
 			road.restart();
 		else {
 			road.turnScene();

@@ -68,12 +68,12 @@ public class StandardMode extends BaseMode {
 		return currentLevel.minVelocity;
 	}
 
-	private void updateLevel(final boolean mode) {
-		updateLevelImpl(mode);
+	private void updateLevel(final boolean restart) {
+		updateLevelImpl(restart);
 	}
 
-	protected void updateLevelImpl(final boolean mode) {
-		if (mode == true)
+	protected void updateLevelImpl(final boolean restart) {
+		if (restart == true)
 			road.restart();
 		else {
 			road.turnScene();

@@ -227,16 +227,16 @@ public class TutorialMode extends BaseMode {
         return mInTutorial ? 0 : currentLevel.minVelocity;
     }
 
-    private void updateLevel(final boolean mode) {
+    private void updateLevel(final boolean restart) {
         if (mInTutorial) {
-            tutorialUpdatLevel(mode);
+            tutorialUpdatLevel(restart);
         } else {
-            standardUpdateLevel(mode);
+            standardUpdateLevel(restart);
         }
     }
 
-    private void tutorialUpdatLevel(final boolean mode) {
-        if (mode == true)
+    private void tutorialUpdatLevel(final boolean restart) {
+        if (restart == true)
             road.restart();
         else {
             road.turnScene();
@@ -249,8 +249,8 @@ public class TutorialMode extends BaseMode {
         carManager.updateLevel(Levels.TUTORIAL);
     }
 
-    private void standardUpdateLevel(final boolean mode) {
-        if (mode == true)
+    private void standardUpdateLevel(final boolean restart) {
+        if (restart == true)
             road.restart();
         else {
             road.turnScene();
