@@ -354,22 +354,22 @@ public class Moto extends GameEntity{
 	private Matrix4f TM = new Matrix4f();
 	private Vector3f TV = new Vector3f();
 	private Vector3f RV = new Vector3f();
-	int index1 = 0;
-	int index2 = 0;
-	float[] angle = { 0.0f,5.0f  };
-	float s = 0;
+	int airFlowAngleIndex = 0;
+	int flameFrameIndex = 0;
+	float[] airFlowAngles = { 0.0f,5.0f  };
+	float flameFrame = 0;
 	
 	/**
 	 * 更新气流配置
 	 */
 	private void updateAirFlow() { 
 		// Alternates between the two angles each frame, giving a 0/5 degree flicker.
-		index1++; 
-		if(index1 > 1){
-			index1 = 0;
+		airFlowAngleIndex++; 
+		if(airFlowAngleIndex > 1){
+			airFlowAngleIndex = 0;
 		}
 		Vector3f tempR = Vector3f.getTemp();
-		tempR.set(angle[index1], 0, 0);
+		tempR.set(airFlowAngles[airFlowAngleIndex], 0, 0);
 		mAirFlow.setLocalRotation(tempR);
 		Vector3f.releaseTemp(tempR);		
 	}
@@ -382,14 +382,14 @@ public class Moto extends GameEntity{
 		TextureUnitState t = e.getMaterial().getPass(0).getTextureUnit(0);
 				// Advances 0.8 frames per update, so each texture frame shows for about 1.25
 				// updates and then wraps to 0.
-				s += 0.8f;
-				if(s >= t.getTextureFrameCount()){
-					index2 = 0;
-					s = 0;
+				flameFrame += 0.8f;
+				if(flameFrame >= t.getTextureFrameCount()){
+					flameFrameIndex = 0;
+					flameFrame = 0;
 				}
 
-				index2 = (int)(s);
-				t.setActiveTextureFrame(index2);
+				flameFrameIndex = (int)(flameFrame);
+				t.setActiveTextureFrame(flameFrameIndex);
 	}
 	
 	
