@@ -85,13 +85,13 @@ public class Man extends GameEntity{
 			/**
 			 * implement horizontal forces
 			 */
-			Vector3f fiction = Vector3f.getTemp();
+			Vector3f friction = Vector3f.getTemp();
 
 			// Friction gives acceleration -0.6 times velocity; for velocity 10 that is -6.
-			mVelocity.dot(-0.2f, fiction);
-			fiction.dot(3, mAcceleration);
+			mVelocity.dot(-0.2f, friction);
+			friction.dot(3, mAcceleration);
 
-			Vector3f.releaseTemp(fiction);
+			Vector3f.releaseTemp(friction);
 		}
 						
 		Vector3f dv = Vector3f.getTemp();
