@@ -249,8 +249,8 @@ public class Car extends GameEntity implements Cloneable {
 
         if (mState == CarState.TurnLeft) {
             if (mTurnState == CarTurnState.ProcessOne) {
-                float mSteerAngle = 0.27925268f;
-                stepWithAngle(mSteerAngle, spanTime);
+                float steerAngle = 0.27925268f;
+                stepWithAngle(steerAngle, spanTime);
 
                 // The first phase of a left turn ends at the boundary halfway to the next lane on
                 // the left. The lane index is then lowered, and the second phase steers back until
@@ -261,16 +261,16 @@ public class Car extends GameEntity implements Cloneable {
                 }
 
             } else {
-                float mSteerAngle = -0.19198622f;
-                stepWithAngle(mSteerAngle, spanTime);
+                float steerAngle = -0.19198622f;
+                stepWithAngle(steerAngle, spanTime);
                 if (mPhysicNode.getLocalTranslation().x <= tranfLanXs[trafficLane]) {
                     resetAfterTure();
                 }
             }
         } else if (mState == CarState.TurnRight) {
             if (mTurnState == CarTurnState.ProcessOne) {
-                float mSteerAngle = -0.27925268f;
-                stepWithAngle(mSteerAngle, spanTime);
+                float steerAngle = -0.27925268f;
+                stepWithAngle(steerAngle, spanTime);
 
                 // This mirrors the left turn. The lane index goes up at the halfway boundary, and
                 // the reverse steer then brings the car onto the new lane center.
@@ -279,8 +279,8 @@ public class Car extends GameEntity implements Cloneable {
                     trafficLane += 1;
                 }
             } else {
-                float mSteerAngle = 0.19198622f;
-                stepWithAngle(mSteerAngle, spanTime);
+                float steerAngle = 0.19198622f;
+                stepWithAngle(steerAngle, spanTime);
                 if (mPhysicNode.getLocalTranslation().x >= tranfLanXs[trafficLane]) {
                     resetAfterTure();
                 }
