@@ -77,8 +77,8 @@ public class RankDataManager extends BaseDataManager {
 		rankDatas.clear();
 		setRefreshViewFlagOn();
 		if (isFriendsInfoRequireSuccess && isUserInfoRequireSuccess) {
-			String[] userId = FacebookHelper.getInstance().getFriendsInstalled();
-			localRank.ranklist(score, userId);
+			String[] friendIds = FacebookHelper.getInstance().getFriendsInstalled();
+			localRank.ranklist(score, friendIds);
 		}
 	}
 	
