@@ -3,6 +3,7 @@ package com.brinolio.sieutocdo.gameentity;
 import com.brinolio.sieutocdo.controller.GameSceneController;
 import com.brinolio.sieutocdo.gameentity.util.RotateUtil;
 import com.brinolio.sieutocdo.global.CollectionData;
+import com.brinolio.sieutocdo.global.GeometryConstant;
 import com.brinolio.sieutocdo.global.Shared;
 import com.brinolio.sieutocdo.racingengine.Racing;
 import com.brinolio.sieutocdo.racingengine.core.system.Time;
@@ -295,7 +296,7 @@ public class Car extends GameEntity implements Cloneable {
 
             // Distance travelled this frame is velocity times elapsed hours, times 1000 and 100.
             // It is applied as a translation in world space, after the car's current transform.
-            mVelocity.dot(spanTime.getHours() * 1000f * 100f, WorldVelocity);
+            mVelocity.dot(spanTime.getHours() * GeometryConstant.KM_TO_M * GeometryConstant.PHYSIC_TO_OPENGL, WorldVelocity);
             mTransformM.setTranslation(WorldVelocity);
             StateM.multiply(mTransformM);
         }
@@ -322,12 +323,12 @@ public class Car extends GameEntity implements Cloneable {
         // tan(steerAngle), scaled by 50, and 1.8 back. Its sign follows the steer direction. For
         // 0.2793 rad, tan is about 0.287, so x is about -313.
         TV.set(-(1.8f / FastMath.tan(steerAngle)) * 50f, -1.8f, 0f);
-        TV.dot(100f, GeomTV);
+        TV.dot(GeometryConstant.PHYSIC_TO_OPENGL, GeomTV);
         // The pivot is converted from car-local to world space using the car's current matrix, so
         // the rotation happens around the real turning center.
         StateM.multiply(GeomTV, DstTV);
         Vector3f tempV = Vector3f.getTemp();
-        float deltaL = mVelocity.dot(spanTime.getHours(), tempV).length() * 1000f;
+        float deltaL = mVelocity.dot(spanTime.getHours(), tempV).length() * GeometryConstant.KM_TO_M;
         Vector3f.releaseTemp(tempV);
         // Signed arc angle in degrees: the sign follows steerAngle, and the magnitude is the
         // distance travelled this frame divided by the turning radius TV.length(). A steerAngle of

@@ -1,5 +1,6 @@
 package com.brinolio.sieutocdo.gameentity;
 
+import com.brinolio.sieutocdo.global.GeometryConstant;
 import com.brinolio.sieutocdo.racingengine.Racing;
 import com.brinolio.sieutocdo.racingengine.animation.SkeletonController;
 import com.brinolio.sieutocdo.racingengine.core.system.Time;
@@ -113,7 +114,7 @@ public class Man extends GameEntity{
 
 		// km/h times hours gives km, times 1000 gives metres, times mGeometryCoef gives scene
 		// units. For example, 36 km/h over 0.016 s is 0.16 m, or 64 units.
-		mVelocity.dot(spanTime.getHours(), dm).dot(1000, ds).dot(mGeometryCoef, dscoef);			
+		mVelocity.dot(spanTime.getHours(), dm).dot(GeometryConstant.KM_TO_M, ds).dot(mGeometryCoef, dscoef);			
 		Vector3f.Add(mPhysicNode.getLocalTranslation(), dscoef, newTranslation);
 
 		mPhysicNode.setLocalTranslation(newTranslation);

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.brinolio.sieutocdo.GameActivity;
 import com.brinolio.sieutocdo.gameentity.util.RotateUtil;
 import com.brinolio.sieutocdo.global.CollectionData;
+import com.brinolio.sieutocdo.global.GeometryConstant;
 import com.brinolio.sieutocdo.global.Shared;
 import com.brinolio.sieutocdo.global.Sounds;
 import com.brinolio.sieutocdo.message.MessageWhats;
@@ -283,7 +284,7 @@ public class Moto extends GameEntity{
 		
 		//velocity单位为km/h，spanTime.getHours()是多少小时
 		//下面算出，在这些时间之内移动的距离，单位：米
-		float dist = velocity.dot(spanTime.getHours(),temp).length() * 1000f;
+		float dist = velocity.dot(spanTime.getHours(),temp).length() * GeometryConstant.KM_TO_M;
 		//后轮滚动
 		addWheelRollDistance(mTrailingWheel,dist);
 		Vector3f.releaseTemp(temp);
@@ -320,7 +321,7 @@ public class Moto extends GameEntity{
 		Vector3f tmp = Vector3f.getTemp();
 		
 		//根据速度计算出位移
-		postion.add(velocity.dot(spanTime.getHours()*1000*100, tmp));
+		postion.add(velocity.dot(spanTime.getHours()*GeometryConstant.KM_TO_M*GeometryConstant.PHYSIC_TO_OPENGL, tmp));
 		//返回临时变量
 		Vector3f.releaseTemp(tmp);
 		

@@ -6,6 +6,7 @@ import com.brinolio.sieutocdo.data.driver.Driver;
 import com.brinolio.sieutocdo.data.driver.ScoreBoostDatas;
 import com.brinolio.sieutocdo.gameentity.Moto;
 import com.brinolio.sieutocdo.global.GameConstants;
+import com.brinolio.sieutocdo.global.GeometryConstant;
 import com.brinolio.sieutocdo.global.Level;
 import com.brinolio.sieutocdo.global.Levels;
 import com.brinolio.sieutocdo.global.Shared;
@@ -30,7 +31,7 @@ public class StandardMode extends BaseMode {
 
 		// Range adds 1000 times the distance per hour of delta time, and score adds 3600 times it.
 		final float deltaRange = moto.velocity.length() * Racing.game.getDeltaTime().getHours();
-		Shared.range = Shared.range + 1000f * deltaRange;
+		Shared.range = Shared.range + GeometryConstant.KM_TO_M * deltaRange;
 
 		final int scoreBoostLevel = Driver.getInstance().getScoreBoostLevel();
 		// The boost table value is a percent, so a value of 50 multiplies score by 1.5.

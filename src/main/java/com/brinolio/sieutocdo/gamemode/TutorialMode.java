@@ -9,6 +9,7 @@ import com.brinolio.sieutocdo.gameentity.Car;
 import com.brinolio.sieutocdo.gameentity.CarManager;
 import com.brinolio.sieutocdo.gameentity.Moto;
 import com.brinolio.sieutocdo.global.GameConstants;
+import com.brinolio.sieutocdo.global.GeometryConstant;
 import com.brinolio.sieutocdo.global.Level;
 import com.brinolio.sieutocdo.global.Levels;
 import com.brinolio.sieutocdo.global.Shared;
@@ -149,7 +150,7 @@ public class TutorialMode extends BaseMode {
         // Range and score grow only while PLAYING, but the level check below runs every frame.
         if (GameSceneController.getInstance().getGameState() == GameSceneController.GameState.PLAYING) {
             final float deltaRange = moto.velocity.length() * Racing.game.getDeltaTime().getHours();
-            Shared.range = Shared.range + 1000f * deltaRange;
+            Shared.range = Shared.range + GeometryConstant.KM_TO_M * deltaRange;
 
             final int scoreBoostLevel = Driver.getInstance().getScoreBoostLevel();
             final float percent = ScoreBoostDatas.getInstance().getBoost(scoreBoostLevel) / 100f;
