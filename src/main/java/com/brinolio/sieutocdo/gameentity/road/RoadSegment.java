@@ -57,8 +57,8 @@ public class RoadSegment {
 		return (RoadSegment) pool.pop();
 	}
 
-	public static void releaseTemp(RoadSegment geometry) {
-		pool.push(geometry);
+	public static void releaseTemp(RoadSegment segment) {
+		pool.push(segment);
 	}
 
 	@Override
