@@ -2,6 +2,8 @@ package com.brinolio.sieutocdo.gameentity;
 
 import com.brinolio.sieutocdo.controller.GameSceneController;
 import com.brinolio.sieutocdo.gameentity.util.RotateUtil;
+import com.brinolio.sieutocdo.global.CollectionData;
+import com.brinolio.sieutocdo.global.GeometryConstant;
 import com.brinolio.sieutocdo.global.Shared;
 import com.brinolio.sieutocdo.racingengine.Racing;
 import com.brinolio.sieutocdo.racingengine.core.system.Time;
@@ -203,7 +205,6 @@ public class Car extends GameEntity implements Cloneable {
      */
     protected void switchState(CarState newState) {
         if (mState != newState) {
-            CarState lastState = mState;
             mState = newState;
             changeTailLightTexture(mState);
 
@@ -225,7 +226,6 @@ public class Car extends GameEntity implements Cloneable {
 
     protected void switchTurnState(CarTurnState newState) {
         if (mTurnState != newState) {
-            CarTurnState lastTurnState = mTurnState;
             mTurnState = newState;
         }
     }
@@ -250,8 +250,8 @@ public class Car extends GameEntity implements Cloneable {
 
         if (mState == CarState.TurnLeft) {
             if (mTurnState == CarTurnState.ProcessOne) {
-                float mSteerAngle = 0.27925268f;
-                stepWithAngle(mSteerAngle, spanTime);
+                float steerAngle = 0.27925268f;
+                stepWithAngle(steerAngle, spanTime);
 
                 // The first phase of a left turn ends at the boundary halfway to the next lane on
                 // the left. The lane index is then lowered, and the second phase steers back until
@@ -262,16 +262,16 @@ public class Car extends GameEntity implements Cloneable {
                 }
 
             } else {
-                float mSteerAngle = -0.19198622f;
-                stepWithAngle(mSteerAngle, spanTime);
+                float steerAngle = -0.19198622f;
+                stepWithAngle(steerAngle, spanTime);
                 if (mPhysicNode.getLocalTranslation().x <= tranfLanXs[trafficLane]) {
                     resetAfterTure();
                 }
             }
         } else if (mState == CarState.TurnRight) {
             if (mTurnState == CarTurnState.ProcessOne) {
-                float mSteerAngle = -0.27925268f;
-                stepWithAngle(mSteerAngle, spanTime);
+                float steerAngle = -0.27925268f;
+                stepWithAngle(steerAngle, spanTime);
 
                 // This mirrors the left turn. The lane index goes up at the halfway boundary, and
                 // the reverse steer then brings the car onto the new lane center.
@@ -280,8 +280,8 @@ public class Car extends GameEntity implements Cloneable {
                     trafficLane += 1;
                 }
             } else {
-                float mSteerAngle = 0.19198622f;
-                stepWithAngle(mSteerAngle, spanTime);
+                float steerAngle = 0.19198622f;
+                stepWithAngle(steerAngle, spanTime);
                 if (mPhysicNode.getLocalTranslation().x >= tranfLanXs[trafficLane]) {
                     resetAfterTure();
                 }
@@ -296,7 +296,7 @@ public class Car extends GameEntity implements Cloneable {
 
             // Distance travelled this frame is velocity times elapsed hours, times 1000 and 100.
             // It is applied as a translation in world space, after the car's current transform.
-            mVelocity.scale(spanTime.getHours() * 1000f * 100f, WorldVelocity);
+            mVelocity.scale(spanTime.getHours() * GeometryConstant.KM_TO_M * GeometryConstant.PHYSIC_TO_OPENGL, WorldVelocity);
             mTransformM.setTranslation(WorldVelocity);
             StateM.multiply(mTransformM);
         }
@@ -323,12 +323,12 @@ public class Car extends GameEntity implements Cloneable {
         // tan(steerAngle), scaled by 50, and 1.8 back. Its sign follows the steer direction. For
         // 0.2793 rad, tan is about 0.287, so x is about -313.
         TV.set(-(1.8f / FastMath.tan(steerAngle)) * 50f, -1.8f, 0f);
-        TV.scale(100f, GeomTV);
+        TV.scale(GeometryConstant.PHYSIC_TO_OPENGL, GeomTV);
         // The pivot is converted from car-local to world space using the car's current matrix, so
         // the rotation happens around the real turning center.
         StateM.multiply(GeomTV, DstTV);
         Vector3f tempV = Vector3f.getTemp();
-        float deltaL = mVelocity.scale(spanTime.getHours(), tempV).length() * 1000f;
+        float deltaL = mVelocity.scale(spanTime.getHours(), tempV).length() * GeometryConstant.KM_TO_M;
         Vector3f.releaseTemp(tempV);
         // Signed arc angle in degrees: the sign follows steerAngle, and the magnitude is the
         // distance travelled this frame divided by the turning radius TV.length(). A steerAngle of
@@ -462,8 +462,8 @@ public class Car extends GameEntity implements Cloneable {
 
     public void buildCollObject(CollManager collMng) {
 
-        // The four values are the collision box extents, each given as a half-size doubled.
-        collObject = new CollObject<Car>(101.5f * 2, 110f * 2, 32.5f * 2, 87.5f * 2) {
+        collObject = new CollObject<Car>(CollectionData.CarAABBWidth, CollectionData.CarAABBHeight,
+                CollectionData.CarOBBWidth, CollectionData.CarOBBHeight) {
 
             @Override
             public void callbackAABB(CollObject<Car> A, CollObject<Car> B) {
@@ -542,9 +542,7 @@ public class Car extends GameEntity implements Cloneable {
 
             @Override
             public void update() {
-                Vector3f tmp = Vector3f.getTemp();
                 AABB.setPostion(node.getSceneNode().getLocalTranslation());
-                Vector3f.releaseTemp(tmp);
 
                 OBB.transform(node.getSceneNode().getLocalMatrix());
 

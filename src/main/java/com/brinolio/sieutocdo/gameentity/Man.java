@@ -1,5 +1,6 @@
 package com.brinolio.sieutocdo.gameentity;
 
+import com.brinolio.sieutocdo.global.GeometryConstant;
 import com.brinolio.sieutocdo.racingengine.Racing;
 import com.brinolio.sieutocdo.racingengine.animation.SkeletonController;
 import com.brinolio.sieutocdo.racingengine.core.system.Time;
@@ -35,9 +36,7 @@ public class Man extends GameEntity{
 		// The mesh hangs under this node, so moving or rotating it moves the rendered man.
 		mPhysicNode = new SceneNode("Man");
 
-		SkeletonController sc = (SkeletonController)skeleton;
-
-		mPhysicNode.addChild(sc.getMeshNode());
+		mPhysicNode.addChild(skeleton.getMeshNode());
 		
 		mPhysicNode.setLocalRotation(new Vector3f(0f, 0f, 180.f));
 	}
@@ -87,13 +86,13 @@ public class Man extends GameEntity{
 			/**
 			 * implement horizontal forces
 			 */
-			Vector3f fiction = Vector3f.getTemp();
+			Vector3f friction = Vector3f.getTemp();
 
 			// Friction gives acceleration -0.6 times velocity; for velocity 10 that is -6.
-			mVelocity.scale(-0.2f, fiction);
-			fiction.scale(3, mAcceleration);
+			mVelocity.scale(-0.2f, friction);
+			friction.scale(3, mAcceleration);
 
-			Vector3f.releaseTemp(fiction);
+			Vector3f.releaseTemp(friction);
 		}
 						
 		Vector3f dv = Vector3f.getTemp();
@@ -115,7 +114,7 @@ public class Man extends GameEntity{
 
 		// km/h times hours gives km, times 1000 gives metres, times mGeometryCoef gives scene
 		// units. For example, 36 km/h over 0.016 s is 0.16 m, or 64 units.
-		mVelocity.scale(spanTime.getHours(), dm).scale(1000, ds).scale(mGeometryCoef, dscoef);			
+		mVelocity.scale(spanTime.getHours(), dm).scale(GeometryConstant.KM_TO_M, ds).scale(mGeometryCoef, dscoef);			
 		Vector3f.Add(mPhysicNode.getLocalTranslation(), dscoef, newTranslation);
 
 		mPhysicNode.setLocalTranslation(newTranslation);

@@ -4,8 +4,11 @@ import android.util.Log;
 
 import com.brinolio.sieutocdo.GameActivity;
 import com.brinolio.sieutocdo.gameentity.util.RotateUtil;
+import com.brinolio.sieutocdo.global.CollectionData;
+import com.brinolio.sieutocdo.global.GeometryConstant;
 import com.brinolio.sieutocdo.global.Shared;
 import com.brinolio.sieutocdo.global.Sounds;
+import com.brinolio.sieutocdo.message.MessageWhats;
 import com.brinolio.sieutocdo.racingengine.Racing;
 import com.brinolio.sieutocdo.racingengine.core.system.Time;
 import com.brinolio.sieutocdo.racingengine.material.TextureUnitState;
@@ -15,6 +18,7 @@ import com.brinolio.sieutocdo.racingengine.math.Quaternion;
 import com.brinolio.sieutocdo.racingengine.math.Vector3f;
 import com.brinolio.sieutocdo.racingengine.messagesystem.GameMessage;
 import com.brinolio.sieutocdo.racingengine.messagesystem.MessageManager;
+import com.brinolio.sieutocdo.racingengine.messagesystem.MessageTypes;
 import com.brinolio.sieutocdo.racingengine.physics.collision.CollManager;
 import com.brinolio.sieutocdo.racingengine.physics.collision.CollObject;
 import com.brinolio.sieutocdo.racingengine.scene.Entity;
@@ -280,7 +284,7 @@ public class Moto extends GameEntity{
 		
 		//velocity单位为km/h，spanTime.getHours()是多少小时
 		//下面算出，在这些时间之内移动的距离，单位：米
-		float dist = velocity.scale(spanTime.getHours(),temp).length() * 1000f;
+		float dist = velocity.scale(spanTime.getHours(),temp).length() * GeometryConstant.KM_TO_M;
 		//后轮滚动
 		addWheelRollDistance(mTrailingWheel,dist);
 		Vector3f.releaseTemp(temp);
@@ -317,7 +321,7 @@ public class Moto extends GameEntity{
 		Vector3f tmp = Vector3f.getTemp();
 		
 		//根据速度计算出位移
-		postion.add(velocity.scale(spanTime.getHours()*1000*100, tmp));
+		postion.add(velocity.scale(spanTime.getHours()*GeometryConstant.KM_TO_M*GeometryConstant.PHYSIC_TO_OPENGL, tmp));
 		//返回临时变量
 		Vector3f.releaseTemp(tmp);
 		
@@ -351,22 +355,22 @@ public class Moto extends GameEntity{
 	private Matrix4f TM = new Matrix4f();
 	private Vector3f TV = new Vector3f();
 	private Vector3f RV = new Vector3f();
-	int index1 = 0;
-	int index2 = 0;
-	float[] angle = { 0.0f,5.0f  };
-	float s = 0;
+	int airFlowAngleIndex = 0;
+	int flameFrameIndex = 0;
+	float[] airFlowAngles = { 0.0f,5.0f  };
+	float flameFrame = 0;
 	
 	/**
 	 * 更新气流配置
 	 */
 	private void updateAirFlow() { 
 		// Alternates between the two angles each frame, giving a 0/5 degree flicker.
-		index1++; 
-		if(index1 > 1){
-			index1 = 0;
+		airFlowAngleIndex++; 
+		if(airFlowAngleIndex > 1){
+			airFlowAngleIndex = 0;
 		}
 		Vector3f tempR = Vector3f.getTemp();
-		tempR.set(angle[index1], 0, 0);
+		tempR.set(airFlowAngles[airFlowAngleIndex], 0, 0);
 		mAirFlow.setLocalRotation(tempR);
 		Vector3f.releaseTemp(tempR);		
 	}
@@ -379,14 +383,14 @@ public class Moto extends GameEntity{
 		TextureUnitState t = e.getMaterial().getPass(0).getTextureUnit(0);
 				// Advances 0.8 frames per update, so each texture frame shows for about 1.25
 				// updates and then wraps to 0.
-				s += 0.8f;
-				if(s >= t.getTextureFrameCount()){
-					index2 = 0;
-					s = 0;
+				flameFrame += 0.8f;
+				if(flameFrame >= t.getTextureFrameCount()){
+					flameFrameIndex = 0;
+					flameFrame = 0;
 				}
 
-				index2 = (int)(s);
-				t.setActiveTextureFrame(index2);
+				flameFrameIndex = (int)(flameFrame);
+				t.setActiveTextureFrame(flameFrameIndex);
 	}
 	
 	
@@ -404,7 +408,6 @@ public class Moto extends GameEntity{
 	 * @param dist 米
 	 */
 	private void addWheelRollDistance(SceneNode wheel, float dist) {
-		Quaternion q = Quaternion.getTemp();
 		Vector3f tempV = Vector3f.getTemp();
 		// 弧长 = 圆心角(弧度) * 半径(0.23)
 		float angle = dist/0.23f * 57.295776f ;
@@ -413,7 +416,6 @@ public class Moto extends GameEntity{
 		wheel.getLocalRotation().toAngles(tempV).scale(57.295776f);
 		tempV.x -= angle;
 		wheel.setLocalRotation(tempV);
-		Quaternion.releaseTemp(q);
 		Vector3f.releaseTemp(tempV);
 
 	}
@@ -421,7 +423,8 @@ public class Moto extends GameEntity{
 	public void buildCollObject(CollManager collMng){
 		// The AABB recentres on the world translation each update, while the OBB takes the full
 		// world matrix so it follows the tilt.
-		mCollObject = new CollObject<Moto>(129, 129, 38, 110){ 
+		mCollObject = new CollObject<Moto>(CollectionData.MotoAABBWidth, CollectionData.MotoAABBHeight,
+				CollectionData.MotoOBBWidth, CollectionData.MotoOBBHeight){ 
 			@Override
 			public void update() { 
 				Vector3f v = Vector3f.getTemp();
@@ -435,7 +438,7 @@ public class Moto extends GameEntity{
 				// A null B is reported as message 3 with argument 0 here, and with argument 1 from
 				// the OBB test; 2 means hitting an enabled object with callbacks on.
 				if(B == null){
-					GameMessage msg = GameMessage.obtainMessage(3, 0);
+					GameMessage msg = GameMessage.obtainMessage(MessageTypes.COLLISION_MESSAGE, MessageWhats.MSG_AABB_COLLIDE_TO_WALL);
 					MessageManager.getInstance().sendMessage(msg);					
 				} 
 			}
@@ -443,10 +446,10 @@ public class Moto extends GameEntity{
 			@Override
 			public void callbackOBB(CollObject<Moto> A, CollObject<Moto> B) {
 				if(B == null){
-					GameMessage msg = GameMessage.obtainMessage(3, 1);
+					GameMessage msg = GameMessage.obtainMessage(MessageTypes.COLLISION_MESSAGE, MessageWhats.MSG_OBB_COLLIDE_TO_WALL);
 					MessageManager.getInstance().sendMessage(msg);						
 				}else if(B.getCollEnabled() && B.getCallbackEnabled()){ 
-					GameMessage msg = GameMessage.obtainMessage(3, 2);
+					GameMessage msg = GameMessage.obtainMessage(MessageTypes.COLLISION_MESSAGE, MessageWhats.MSG_OBB_COLLIDE_TO_CAR);
 					MessageManager.getInstance().sendMessage(msg);	 
 				}else{
 					Log.e("RacingMoto", "unexpected collids.");

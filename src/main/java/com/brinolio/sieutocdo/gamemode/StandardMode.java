@@ -5,6 +5,8 @@ import com.brinolio.sieutocdo.controller.GameSceneController;
 import com.brinolio.sieutocdo.data.driver.Driver;
 import com.brinolio.sieutocdo.data.driver.ScoreBoostDatas;
 import com.brinolio.sieutocdo.gameentity.Moto;
+import com.brinolio.sieutocdo.global.GameConstants;
+import com.brinolio.sieutocdo.global.GeometryConstant;
 import com.brinolio.sieutocdo.global.Level;
 import com.brinolio.sieutocdo.global.Levels;
 import com.brinolio.sieutocdo.global.Shared;
@@ -20,7 +22,7 @@ public class StandardMode extends BaseMode {
 
 	public StandardMode() {
 		name = "Standard Mode";
-		modeId = 0;
+		modeId = Modes.STANDARD_MODE_ID;
 	}
 
 	@Override
@@ -29,7 +31,7 @@ public class StandardMode extends BaseMode {
 
 		// Range adds 1000 times the distance per hour of delta time, and score adds 3600 times it.
 		final float deltaRange = moto.velocity.length() * Racing.game.getDeltaTime().getHours();
-		Shared.range = Shared.range + 1000f * deltaRange;
+		Shared.range = Shared.range + GeometryConstant.KM_TO_M * deltaRange;
 
 		final int scoreBoostLevel = Driver.getInstance().getScoreBoostLevel();
 		// The boost table value is a percent, so a value of 50 multiplies score by 1.5.
@@ -47,7 +49,7 @@ public class StandardMode extends BaseMode {
 		Shared.speed = (int) moto.velocity.length();
 
 		// Level thresholds are multiples of 1000 / 1.8, about 555.6 range units each.
-		if (Shared.range > 1000f / 1.8f * (LevelCount + 1)) {
+		if (Shared.range > GameConstants.LEVEL_LONGTH * (LevelCount + 1)) {
 			LevelCount++;
 			updateLevel(false);
 		}
@@ -67,12 +69,12 @@ public class StandardMode extends BaseMode {
 		return currentLevel.minVelocity;
 	}
 
-	private void updateLevel(final boolean mode) {
-		updateLevelImpl(mode);
+	private void updateLevel(final boolean restart) {
+		updateLevelImpl(restart);
 	}
 
-	protected void updateLevelImpl(final boolean mode) {
-		if (mode == true)
+	protected void updateLevelImpl(final boolean restart) {
+		if (restart == true)
 			road.restart();
 		else {
 			road.turnScene();

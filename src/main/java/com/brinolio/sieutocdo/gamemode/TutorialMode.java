@@ -8,6 +8,8 @@ import com.brinolio.sieutocdo.data.driver.ScoreBoostDatas;
 import com.brinolio.sieutocdo.gameentity.Car;
 import com.brinolio.sieutocdo.gameentity.CarManager;
 import com.brinolio.sieutocdo.gameentity.Moto;
+import com.brinolio.sieutocdo.global.GameConstants;
+import com.brinolio.sieutocdo.global.GeometryConstant;
 import com.brinolio.sieutocdo.global.Level;
 import com.brinolio.sieutocdo.global.Levels;
 import com.brinolio.sieutocdo.global.Shared;
@@ -38,7 +40,7 @@ public class TutorialMode extends BaseMode {
 
     public TutorialMode() {
         name = "Tutorial Mode";
-        modeId = 2;
+        modeId = Modes.TUTORIAL_MODE_ID;
     }
 
     public void init() {
@@ -148,7 +150,7 @@ public class TutorialMode extends BaseMode {
         // Range and score grow only while PLAYING, but the level check below runs every frame.
         if (GameSceneController.getInstance().getGameState() == GameSceneController.GameState.PLAYING) {
             final float deltaRange = moto.velocity.length() * Racing.game.getDeltaTime().getHours();
-            Shared.range = Shared.range + 1000f * deltaRange;
+            Shared.range = Shared.range + GeometryConstant.KM_TO_M * deltaRange;
 
             final int scoreBoostLevel = Driver.getInstance().getScoreBoostLevel();
             final float percent = ScoreBoostDatas.getInstance().getBoost(scoreBoostLevel) / 100f;
@@ -167,7 +169,7 @@ public class TutorialMode extends BaseMode {
         Shared.speed = (int) moto.velocity.length();
 
         // Standard levels advance about every 555.6 range units (1000 / 1.8).
-        if (Shared.range > 1000f / 1.8f * (levelCount + 1)) {
+        if (Shared.range > GameConstants.LEVEL_LONGTH * (levelCount + 1)) {
             levelCount++;
             updateLevel(false);
         }
@@ -226,16 +228,16 @@ public class TutorialMode extends BaseMode {
         return mInTutorial ? 0 : currentLevel.minVelocity;
     }
 
-    private void updateLevel(final boolean mode) {
+    private void updateLevel(final boolean restart) {
         if (mInTutorial) {
-            tutorialUpdatLevel(mode);
+            tutorialUpdatLevel(restart);
         } else {
-            standardUpdateLevel(mode);
+            standardUpdateLevel(restart);
         }
     }
 
-    private void tutorialUpdatLevel(final boolean mode) {
-        if (mode == true)
+    private void tutorialUpdatLevel(final boolean restart) {
+        if (restart == true)
             road.restart();
         else {
             road.turnScene();
@@ -248,8 +250,8 @@ public class TutorialMode extends BaseMode {
         carManager.updateLevel(Levels.TUTORIAL);
     }
 
-    private void standardUpdateLevel(final boolean mode) {
-        if (mode == true)
+    private void standardUpdateLevel(final boolean restart) {
+        if (restart == true)
             road.restart();
         else {
             road.turnScene();
