@@ -1,6 +1,7 @@
 package com.brinolio.sieutocdo.ui.scene;
 
 import com.brinolio.sieutocdo.racingengine.messagesystem.GameMessage;
+import com.brinolio.sieutocdo.racingengine.messagesystem.MessageTypes;
 import com.brinolio.sieutocdo.racingengine.ui.scene.Scene;
 
 public abstract class BaseScene extends Scene
@@ -17,12 +18,11 @@ public abstract class BaseScene extends Scene
   @Override
   public final boolean handleMessage(GameMessage msg)
   {
-    // type 2: touch, type 1: key
-    if (msg.type == 2)
+    if (msg.type == MessageTypes.TOUCHSCREEN_MESSAGE)
     {
       return getSceneView().handleTouchMessage(msg);
     }
-    else if (msg.type == 1)
+    else if (msg.type == MessageTypes.KEY_MESSAGE)
     {
       return handleKeyMessage(msg);
     }
@@ -37,8 +37,7 @@ public abstract class BaseScene extends Scene
   protected boolean handleMessageImpl(GameMessage msg)
   {
 
-    // type 4: logic
-    if (msg.type == 4)
+    if (msg.type == MessageTypes.LOGIC_MESSAGE)
     {
       handleLogicMessage(msg);
     }
