@@ -1,5 +1,6 @@
 package com.brinolio.sieutocdo.ui.scene;
 
+import com.brinolio.sieutocdo.message.MessageWhats;
 import com.brinolio.sieutocdo.racingengine.messagesystem.GameMessage;
 import com.brinolio.sieutocdo.racingengine.ui.Window;
 import com.brinolio.sieutocdo.racingengine.ui.scene.SceneView;
@@ -36,8 +37,8 @@ public class SelectMotoScene
         switch (msg.id)
         {
             // message ids that require the moto panel to be refreshed
-            case 12:
-            case 13:
+            case MessageWhats.MSG_LOGIC_UPDATE_COINS:
+            case MessageWhats.MSG_LOGIC_UPDATE_MOTO:
             {
                 // The cast holds because the factory maps SELECT_MOTO to a SelectMotoPanel.
                 SelectMotoPanel selectMotoPanel = (SelectMotoPanel)getDefaultWindow();
