@@ -10,6 +10,7 @@ import com.brinolio.sieutocdo.global.BoostData;
 import com.brinolio.sieutocdo.global.Shared;
 import com.brinolio.sieutocdo.racingengine.Racing;
 import com.brinolio.sieutocdo.racingengine.core.system.Time;
+import com.brinolio.sieutocdo.racingengine.scene.flat.FlatSceneNode.FlatSceneNodeAccessor;
 import com.brinolio.sieutocdo.racingengine.scene.flat.Sprite;
 import com.brinolio.sieutocdo.racingengine.texture.Texture;
 import com.brinolio.sieutocdo.racingengine.ui.AbstractWidget;
@@ -127,10 +128,10 @@ public class Boost extends AbstractWidget
 
 						Racing.tweenManager.killTarget(mBoostLight);
 
-						// blink the light endlessly (tween type 10: alpha)
+						// blink the light endlessly
 						Timeline.createSequence()
-								.push(Tween.to(mBoostLight, 10, 0.3f).target(0f))
-								.push(Tween.to(mBoostLight, 10, 0.3f).target(1f))
+								.push(Tween.to(mBoostLight, FlatSceneNodeAccessor.OPACITY, 0.3f).target(0f))
+								.push(Tween.to(mBoostLight, FlatSceneNodeAccessor.OPACITY, 0.3f).target(1f))
 								.repeat(-1, 0f)
 								.start(Racing.tweenManager);
 					}
@@ -142,10 +143,10 @@ public class Boost extends AbstractWidget
 
 					Racing.tweenManager.killTarget(mBoostX);
 					mBoostX.setScale(1f);
-					// short pop of the level text (tween type 7: scale)
+					// short pop of the level text
 					Timeline.createSequence()
-							.push(Tween.to(mBoostX, 7, 0.15f).target(1.5f))
-							.push(Tween.to(mBoostX, 7, 0.05f).target(1f))
+							.push(Tween.to(mBoostX, FlatSceneNodeAccessor.SCALE, 0.15f).target(1.5f))
+							.push(Tween.to(mBoostX, FlatSceneNodeAccessor.SCALE, 0.05f).target(1f))
 							.start(Racing.tweenManager);
 
 					setBoostBarTexture(texIndex);
