@@ -154,14 +154,14 @@ public class Boost extends AbstractWidget
 
 				// Progress is the fraction of the way from the current level's threshold to the
 				// next one, and the bar is full at max level.
-				float mScaleXProgress;
+				float progress;
 				if ( BoostLevel == data.maxBoost )
-					mScaleXProgress = 1;
+					progress = 1;
 				else
-					mScaleXProgress = (float) (mAccTime - getBoostTime(BoostLevel))
+					progress = (float) (mAccTime - getBoostTime(BoostLevel))
 						/ (getBoostTime(BoostLevel + 1) - getBoostTime(BoostLevel));
 
-				mBoostBar.setPercent(mScaleXProgress);
+				mBoostBar.setPercent(progress);
 			}
 			else
 				mBoostBar.setPercent(0);
