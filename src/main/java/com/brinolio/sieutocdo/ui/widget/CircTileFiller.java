@@ -42,9 +42,9 @@ public class CircTileFiller
 		initAsMultyFrames(maxCount);
 
 		float initAngle = 0;
-		short initIndix = 0;
-		short[] tvertices = new short[6];
-		float[] mVertices = new float[12];
+		short firstVertex = 0;
+		short[] tileIndices = new short[6];
+		float[] tileVertices = new float[12];
 
 		((Buffer) entity.verticesBuffer).position(0);
 
@@ -53,26 +53,26 @@ public class CircTileFiller
 		{
 			// Cosine is negated so the first tile starts on the left and the arc runs clockwise
 			// toward the right.
-			mVertices[0] = -FastMath.cos(0.017453292f * initAngle) * innerRadius;
-			mVertices[1] = FastMath.sin(0.017453292f * initAngle) * innerRadius;
-			mVertices[9] = -FastMath.cos(0.017453292f * initAngle) * outerRadius;
-			mVertices[10] = FastMath.sin(0.017453292f * initAngle) * outerRadius;
-			mVertices[3] = -FastMath.cos((initAngle + tileAngle) * 0.017453292f) * innerRadius;
-			mVertices[4] = FastMath.sin((initAngle + tileAngle) * 0.017453292f) * innerRadius;
-			mVertices[6] = -FastMath.cos((initAngle + tileAngle) * 0.017453292f) * outerRadius;
-			mVertices[7] = FastMath.sin((initAngle + tileAngle) * 0.017453292f) * outerRadius;
+			tileVertices[0] = -FastMath.cos(0.017453292f * initAngle) * innerRadius;
+			tileVertices[1] = FastMath.sin(0.017453292f * initAngle) * innerRadius;
+			tileVertices[9] = -FastMath.cos(0.017453292f * initAngle) * outerRadius;
+			tileVertices[10] = FastMath.sin(0.017453292f * initAngle) * outerRadius;
+			tileVertices[3] = -FastMath.cos((initAngle + tileAngle) * 0.017453292f) * innerRadius;
+			tileVertices[4] = FastMath.sin((initAngle + tileAngle) * 0.017453292f) * innerRadius;
+			tileVertices[6] = -FastMath.cos((initAngle + tileAngle) * 0.017453292f) * outerRadius;
+			tileVertices[7] = FastMath.sin((initAngle + tileAngle) * 0.017453292f) * outerRadius;
 
-			entity.verticesBuffer.put(mVertices);
+			entity.verticesBuffer.put(tileVertices);
 			initAngle += (intervalAngle + tileAngle);
 
 			for (int k = 0; k < 6; k++)
 			{
 				// Two triangles per quad, (0,1,3) and (1,2,3), offset by 4 vertices for each tile.
-				tvertices[k] = (short) (INDEIE_ARRAY[k] + initIndix);
+				tileIndices[k] = (short) (QUAD_INDICES[k] + firstVertex);
 			}
 
-			entity.indicesBuffer.put(tvertices);
-			initIndix += 4;
+			entity.indicesBuffer.put(tileIndices);
+			firstVertex += 4;
 		}
 
 		entity.postionZero();
@@ -115,7 +115,7 @@ public class CircTileFiller
 	}
 
 	// ---------------multy frames
-	protected static final short[] INDEIE_ARRAY = { 0, 1, 3, 1, 2, 3 };
+	protected static final short[] QUAD_INDICES = { 0, 1, 3, 1, 2, 3 };
 	
 	/**
 	 * Three floats per vertex position, two per UV and six indices per quad.
