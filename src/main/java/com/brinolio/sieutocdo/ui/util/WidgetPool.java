@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public abstract class WidgetPool< T extends FlatSceneNode >
 {
-	private int add = 5;
+	private int initialSize = 5;
 	private ArrayList<T> objects = null;
 
 	private int currentCount = 0;
@@ -27,7 +27,7 @@ public abstract class WidgetPool< T extends FlatSceneNode >
 	{
 		objects = new ArrayList<T>();
 		currentCount = 0;
-		for ( int i = 0; i < add; i++ )
+		for ( int i = 0; i < initialSize; i++ )
 		{
 			objects.add(createInstance());
 		}
