@@ -16,7 +16,7 @@ public class LoadingPanel extends Window {
     
     private float angle = 0.0f;
     private float mAngle = 0.0f;
-    private float mTmpA = 0.0f;
+    private float mTotalAngle = 0.0f;
     private float mRadius = 70; 
     /**
      * Degrees added per update, independent of dt, so a 45 degree jump happens every 5 frames.
@@ -48,10 +48,10 @@ public class LoadingPanel extends Window {
     public void update(long dt) {
         super.update(dt);
         
-        mTmpA +=angleStep;
+        mTotalAngle +=angleStep;
 
         // the cursor turns in 45 degree steps
-        if ((int)(mTmpA / 45) > step) {
+        if ((int)(mTotalAngle / 45) > step) {
         	step++;
         	mAngle = step * 45.0f;
         }	
