@@ -45,19 +45,19 @@ public class Bubble extends FlatSceneNode
 		float x = 0;
 		float y = 0;
 
-		float ll = System.currentTimeMillis() - startTime;
+		float elapsed = System.currentTimeMillis() - startTime;
 		float alpha = 0;
 
 		// fade in while rising, then fade out, then hide
-		if ( ll < BubbleTime[0] )
+		if ( elapsed < BubbleTime[0] )
 		{
-			alpha = alpha + (1 / (float) (BubbleTime[0])) * ll;
-			y = BubbleLongth / BubbleTime[1] * ll;
+			alpha = alpha + (1 / (float) (BubbleTime[0])) * elapsed;
+			y = BubbleLongth / BubbleTime[1] * elapsed;
 		}
-		else if ( ll < BubbleTime[1] )
+		else if ( elapsed < BubbleTime[1] )
 		{
-			alpha = alpha + 1 - 1 / (float) (BubbleTime[1] - BubbleTime[0]) * (ll - BubbleTime[0]);
-			y = BubbleLongth / BubbleTime[1] * ll;
+			alpha = alpha + 1 - 1 / (float) (BubbleTime[1] - BubbleTime[0]) * (elapsed - BubbleTime[0]);
+			y = BubbleLongth / BubbleTime[1] * elapsed;
 		}
 		else
 		{
