@@ -35,19 +35,19 @@ public class Score extends Bubble {
 		((TextView)node).setText(String.valueOf(score));
 		
 		float sw = Racing.sceneViewManager.getWidth();
-		float sL = sw/2f;				
+		float centerX = sw/2f;				
 		//0 trai, 1 giua, con lai phai
 		if(postion == 0) {
-			// sL - sw/2f is 0, so a left score starts one text width in from the left edge of the
+			// centerX - sw/2f is 0, so a left score starts one text width in from the left edge of the
 			// scene view.
-			_position.x = sL - sw/2f + node.getWidth();
+			_position.x = centerX - sw/2f + node.getWidth();
 		}
 		else if(postion == 1) {
-			_position.x = sL + 0f;
+			_position.x = centerX + 0f;
 		}
 		else {
 			// Mirrors the left case: one text width in from the right edge.
-			_position.x = sL + sw/2f - node.getWidth();
+			_position.x = centerX + sw/2f - node.getWidth();
 		}					
 		show();
 	}	
