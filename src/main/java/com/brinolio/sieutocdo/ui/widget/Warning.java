@@ -18,7 +18,7 @@ public class Warning extends FlatSceneNode {
 		this.setWidthHeight(wigth, height);
 	}
 
-	private void creatQure(float wigth, float height , float longth) {
+	private void createFrame(float wigth, float height , float longth) {
 		SimpleEntity quad = new SimpleEntity();
 		quad.setTexture(Racing.textureManager.getTexture("warning_64_32"));
 		// Geometry is a hollow frame centred on the origin. The bottom, top, right and left strips
@@ -132,6 +132,6 @@ public class Warning extends FlatSceneNode {
 		super.handleWidthHeightChange();
 		// Frame thickness scales with width: 32 at a width of 480, so 16 at 240. The mesh is
 		// rebuilt on every size change.
-		creatQure(_width, _height ,_width/480f * 32f );
+		createFrame(_width, _height ,_width/480f * 32f );
 	}
 }
