@@ -31,9 +31,9 @@ public class ValueWidget extends AbstractWidget {
 		bg = new Sweep9patch(tex, true);
 		// Stretch padding keeps 10 px at each end of the background from being stretched.
 		bg.setStretchPadding(10, 10);
-		BitmapFont numFont1 = FontManager.getInstance().getFont(
+		BitmapFont numFont = FontManager.getInstance().getFont(
 				"Fonts/enter_sansman.fnt");
-		value = new TextView(numFont1);
+		value = new TextView(numFont);
 		value.setFontSize(18);
 		value.setText("");
 
